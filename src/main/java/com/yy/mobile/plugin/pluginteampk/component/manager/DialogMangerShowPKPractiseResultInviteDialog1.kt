@@ -1,0 +1,12 @@
+package com.yy.mobile.plugin.pluginteampk.component.manager
+
+import com.yy.mobile.plugin.homepage.ui.utils.dialog.OkDialogListener
+
+/**
+ * Acknowledge-only dialog; OK performs no action.
+ */
+class `DialogManger$showPKPractiseResultInviteDialog$1` internal constructor() : OkDialogListener {
+    override fun onOk() {
+
+    }
+}

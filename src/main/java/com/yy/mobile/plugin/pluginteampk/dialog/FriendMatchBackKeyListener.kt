@@ -1,0 +1,13 @@
+package com.yy.mobile.plugin.pluginteampk.dialog
+
+import android.content.DialogInterface
+import android.view.KeyEvent
+
+/**
+ * Consumes the back key so it never closes the dialog; other keys pass through.
+ */
+object FriendMatchBackKeyListener : DialogInterface.OnKeyListener {
+    override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
+        return keyCode == KeyEvent.KEYCODE_BACK
+    }
+}

@@ -1,0 +1,11 @@
+package com.yy.mobile.plugin.pluginteampk.dialog
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Errors raised after the view is created are ignored without logging.
+ */
+object FriendMatchViewCreatedErrorConsumer : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+    }
+}

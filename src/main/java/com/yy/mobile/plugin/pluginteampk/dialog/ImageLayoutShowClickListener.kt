@@ -1,0 +1,17 @@
+package com.yy.mobile.plugin.pluginteampk.dialog
+
+import android.view.View
+
+import com.yy.mobile.RxBus
+import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
+
+import org.jetbrains.anko.bundleOf
+
+/**
+ * Asks for dialog type 3 to be shown, with an empty bundle.
+ */
+object ImageLayoutShowClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(3, bundleOf()))
+    }
+}

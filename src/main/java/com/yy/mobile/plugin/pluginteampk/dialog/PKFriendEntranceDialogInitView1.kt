@@ -1,0 +1,17 @@
+package com.yy.mobile.plugin.pluginteampk.dialog
+
+import com.yy.mobile.RxBus
+import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
+
+import io.reactivex.functions.Consumer
+
+import org.jetbrains.anko.bundleOf
+
+/**
+ * Asks for dialog type 10 with friend mode "2" whenever the source emits.
+ */
+internal object PKFriendEntranceDialogInitView1 : Consumer<Any> {
+    override fun accept(it: Any) {
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(10, bundleOf("pk_mod" to "2")))
+    }
+}

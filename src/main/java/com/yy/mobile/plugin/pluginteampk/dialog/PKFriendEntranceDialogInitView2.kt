@@ -1,0 +1,11 @@
+package com.yy.mobile.plugin.pluginteampk.dialog
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Swallows errors so the source subscription keeps no crash path.
+ */
+internal object PKFriendEntranceDialogInitView2 : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+    }
+}

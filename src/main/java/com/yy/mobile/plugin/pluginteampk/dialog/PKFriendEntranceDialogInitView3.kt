@@ -1,0 +1,17 @@
+package com.yy.mobile.plugin.pluginteampk.dialog
+
+import com.yy.mobile.RxBus
+import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
+
+import io.reactivex.functions.Consumer
+
+import org.jetbrains.anko.bundleOf
+
+/**
+ * Does the same as InitView1: it posts dialog type 10 with "pk_mod" set to "2".
+ */
+internal object PKFriendEntranceDialogInitView3 : Consumer<Any> {
+    override fun accept(it: Any) {
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(10, bundleOf("pk_mod" to "2")))
+    }
+}

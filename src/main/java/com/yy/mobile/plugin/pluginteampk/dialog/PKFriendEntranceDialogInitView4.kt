@@ -1,0 +1,11 @@
+package com.yy.mobile.plugin.pluginteampk.dialog
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Swallows errors; the failure is neither logged nor shown.
+ */
+internal object PKFriendEntranceDialogInitView4 : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+    }
+}

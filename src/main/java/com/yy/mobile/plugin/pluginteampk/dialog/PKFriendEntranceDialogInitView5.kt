@@ -1,0 +1,20 @@
+package com.yy.mobile.plugin.pluginteampk.dialog
+
+import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
+import com.yymobile.core.CoreFactory
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+
+/**
+ * Starts a friend-mode PK and then handles the reply on the main thread, since a toast needs the
+ * UI thread.
+ */
+internal object PKFriendEntranceDialogInitView5 : Consumer<Any> {
+    override fun accept(it: Any) {
+        // The core must be registered, otherwise the non-null assertion throws here.
+        CoreFactory.getCore(ITeamPKCore::class.java)!!.teamPkFriendModStartPkReq()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PKFriendEntranceDialogInitView51, PKFriendEntranceDialogInitView52)
+    }
+}

@@ -1,0 +1,11 @@
+package com.yy.mobile.plugin.pluginteampk.dialog
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Swallows errors so a failing click source is ignored.
+ */
+internal object PKFriendEntranceDialogInitView6 : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+    }
+}

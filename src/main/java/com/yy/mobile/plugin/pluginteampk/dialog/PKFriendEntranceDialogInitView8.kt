@@ -1,0 +1,11 @@
+package com.yy.mobile.plugin.pluginteampk.dialog
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Errors are ignored.
+ */
+internal object PKFriendEntranceDialogInitView8 : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+    }
+}

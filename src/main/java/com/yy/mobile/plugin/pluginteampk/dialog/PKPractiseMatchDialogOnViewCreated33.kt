@@ -1,0 +1,13 @@
+package com.yy.mobile.plugin.pluginteampk.dialog
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Error handler that swallows the throwable, so a failed stream ends without crashing and without
+ * logging.
+ */
+object PKPractiseMatchDialogOnViewCreated33 : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.yy.mobile.plugin.pluginteampk.event
+
+/**
+ * Carries no fields, so subscribers learn only that the event happened.
+ */
+class TeamPK_OnContinueInviteBC_EventArgs

@@ -1,0 +1,6 @@
+package com.yy.mobile.plugin.pluginteampk.event
+
+/**
+ * Carries no fields.
+ */
+class TeamPK_OnTeamInfoNotify_EventArgs

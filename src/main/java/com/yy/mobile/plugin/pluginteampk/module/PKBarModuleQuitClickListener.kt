@@ -1,0 +1,17 @@
+package com.yy.mobile.plugin.pluginteampk.module
+
+import android.view.View
+import com.yy.mobile.RxBus
+import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
+
+/**
+ * Posts a dialog-show event with code 18 and no payload; whatever listens on RxBus decides what to
+ * show.
+ */
+internal object PKBarModuleQuitClickListener : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(18, null))
+    }
+
+}
