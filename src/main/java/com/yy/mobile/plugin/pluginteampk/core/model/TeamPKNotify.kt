@@ -273,7 +273,7 @@ class TeamPKNotify {
      * fields are recomputed; with no response received yet it returns a default instance with six
      * empty anchors.
      */
-    fun clone_2(): TeamPKNotify {
+    fun clone(): TeamPKNotify {
         val notify = TeamPKNotify()
         protocol?.run {
             notify.setTeamPkData(this)
