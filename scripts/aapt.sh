@@ -10,13 +10,19 @@ for aar in target/aar-files/*.aar; do
   [ -e "$aar" ] || continue
   d="$out/$(basename "$aar" .aar)"
   mkdir -p "$d"; unzip -qo "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes -x 'META-INF/*'
-  for j in "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d target/classes -x 'META-INF/*'; done
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes
+  for j in "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d target/classes; done
   if [ -d "$d/res" ]; then
     find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' {} +
     args+=(-S "$d/res")
   fi
   pkgs+=("$(sed -nE 's/.*package="([^"]*)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+# AARs only the tests use (Robolectric's) go on the test classpath
+mkdir -p target/test-classes
+for aar in target/aar-test-files/*.aar; do
+  [ -e "target/aar-files/$(basename "$aar")" ] && continue
+  unzip -p "$aar" classes.jar > target/test-aar.jar && unzip -qo target/test-aar.jar -d target/test-classes
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \

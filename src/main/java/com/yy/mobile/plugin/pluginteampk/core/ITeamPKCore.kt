@@ -15,9 +15,9 @@ interface ITeamPKCore : IBaseCore {
 
     fun resetData()
 
-    fun getPkInfo(): TeamPKNotify
+    val pkInfo: TeamPKNotify
     fun clonePkInfo(): TeamPKNotify
-    fun getTeamInfo(): TeamInfoNotify
+    val teamInfo: TeamInfoNotify
     /**
      * friendType defaults to "1" when a caller leaves it out.
      */
@@ -40,9 +40,9 @@ interface ITeamPKCore : IBaseCore {
 
     fun isInTeam(uid: Long): Boolean
 
-    fun getFriendModTeamPkInfo(): FriendModTeamInfoNotify
+    val friendModTeamPkInfo: FriendModTeamInfoNotify
 
-    fun getPracticeModTeamPkInfo(): PracticeModTeamInfoNotify
+    val practiceModTeamPkInfo: PracticeModTeamInfoNotify
 
     fun teamPkFriendModJoinTeamReq()
 
@@ -67,9 +67,9 @@ interface ITeamPKCore : IBaseCore {
     fun continueInviteReq(mode: Int, type: Int, gameId: String, seatId: Int)
             : Flowable<TeamPKProtocol.PTeamPkContinueInviteRsp>
 
-    fun getModContinueInviteInfo(): ModContinueInviteNotify
+    val modContinueInviteInfo: ModContinueInviteNotify
 
-    fun getPkResultTeamInfo(): PkResultTeamInfoNotify
+    val pkResultTeamInfo: PkResultTeamInfoNotify
 
     fun isInFriendModTeam(uid: Long): Boolean
 

@@ -1,5 +1,6 @@
 package com.yy.mobile.plugin.pluginteampk.core
 
+import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.RxBus
 import com.yy.mobile.plugin.pluginteampk.ChannelPkDisPatcher
@@ -39,6 +40,7 @@ import org.jetbrains.anko.bundleOf
 
 @DartsRegister(dependent = ITeamPKCore::class)
 class TeamPKCoreImpl : AbstractBaseCore(), ITeamPKCore {
+    @BusEvent
     fun onProtocolSuccess(busEventArgs: IEntClient_onReceive_EventArgs) {
         // The playable flag is fetched once, on the first protocol received while the plugin
         // center API is available; until then every message is handled as playable because
@@ -563,8 +565,8 @@ class TeamPKCoreImpl : AbstractBaseCore(), ITeamPKCore {
     }
 
     /**
-     * Property initializers and init run in declaration order, so TAG, the caches and the playable
-     * flags are set before the init block registers this core for messages.
+     * Property initializers and init run in declaration order, so TAG, the caches, the playable
+     * flags and the binder field are set before the init block registers this core for messages.
      */
     private val TAG = "[151-团战PK-TeamPKCoreImpl]"
 
@@ -577,6 +579,7 @@ class TeamPKCoreImpl : AbstractBaseCore(), ITeamPKCore {
 
     private var isPlayable = true
     private var hasGetPlayable = false
+    private var mEventBinder: `TeamPKCoreImpl$$EventBinder`? = null
 
     /**
      * The protocols must be registered before this core is mapped to the team PK max type, so
@@ -589,4 +592,17 @@ class TeamPKCoreImpl : AbstractBaseCore(), ITeamPKCore {
     }
 
     private val mArController : ArController by lazy { ArController() }
+
+    override fun onEventBind() {
+        super.onEventBind()
+        if (mEventBinder == null) {
+            mEventBinder = `TeamPKCoreImpl$$EventBinder`()
+        }
+        mEventBinder?.bindEvent(this)
+    }
+
+    override fun onEventUnBind() {
+        super.onEventUnBind()
+        mEventBinder?.unBindEvent()
+    }
 }

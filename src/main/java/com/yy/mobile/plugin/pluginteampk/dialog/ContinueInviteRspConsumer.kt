@@ -20,7 +20,7 @@ import tv.athena.util.toast.ToastUtil
  * Handles the server reply to a continue-invite request; on success it switches the dialog to a
  * waiting state and runs a countdown.
  */
-class ContinueInviteRspConsumer(private val dialog: PKFriendMatchDialog) : Consumer<TeamPKProtocol.PTeamPkContinueInviteRsp> {
+class ContinueInviteRspConsumer(internal val dialog: PKFriendMatchDialog) : Consumer<TeamPKProtocol.PTeamPkContinueInviteRsp> {
 
     override fun accept(rsp: TeamPKProtocol.PTeamPkContinueInviteRsp) {
         MLog.info(dialog.TAG, "continueInviteReq rsp:$rsp")

@@ -263,7 +263,7 @@ abstract class InvitedFriendsAdapter(
     object CountDownRecorder {
         private const val TAG = "CountDownRecorder"
         
-        private val recordMap = mutableMapOf<Long, Recorder>()
+        internal val recordMap = mutableMapOf<Long, Recorder>()
         private val tickDisposable = CompositeDisposable()
         private var isTickStart = false
 
@@ -279,40 +279,22 @@ abstract class InvitedFriendsAdapter(
          * 开始计时
          */
         private fun startTick() {
-            // Only one interval runs at a time. The flag is reset only by stopTick, which only
-            // clear() calls, so an emptied map leaves the interval ticking until clear().
+            // Only one interval runs at a time. The flag is reset only by stopTick, which the tick
+            // consumer calls once every countdown has ended, and clear() calls.
             if (recordMap.isEmpty() || isTickStart) {
                 return
             }
             isTickStart = true
             // Runs on the main thread, so each tick touches recordMap on the same thread as bind,
             // which keeps the plain mutable map from being changed concurrently.
-            val disposable = Observable.interval(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(
-                { tick ->
-                    val iterator = recordMap.iterator()
-                    while (iterator.hasNext()){
-                        val recorder = iterator.next().value
-                        recorder.tick()
-                        if (recorder.isEnd()){
-                            // Removal goes through the iterator because the map is changed while
-                            // it is being walked. The event reports whether this removal emptied
-                            // the map.
-                            iterator.remove()
-                            TeamPkNotifyHost()?.notifyClients(TeamPk_onRecordTick_EventArgs(recordMap.isEmpty(), recorder.uid))
-                        }
-                    }
-
-                }, {
-                    MLog.error(TAG, "startTick error:${it.safeMessage}", it)
-                }
-            )
+            val disposable = Observable.interval(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(CountDownTickConsumer, CountDownTickErrorConsumer)
             tickDisposable.add(disposable)
         }
 
         /**
          * 停止计时
          */
-        private fun stopTick() {
+        internal fun stopTick() {
             MLog.debug(TAG, "stopTick")
             isTickStart = false
             // clear() disposes the interval but keeps the composite usable, so a later startTick

@@ -64,7 +64,7 @@ class InvitedFriendsFragment : EventBaseFragment() {
         }
     }
 
-    private val TAG: String = "InvitedFriendsFragment"
+    internal val TAG: String = "InvitedFriendsFragment"
 
     private val DEFAULT_SIZE = 20
 
@@ -75,7 +75,7 @@ class InvitedFriendsFragment : EventBaseFragment() {
     private var mD: Disposable? = null
     private var mCd: CompositeDisposable = CompositeDisposable()
 
-    private val mSubmitSubject: Subject<String> by lazy { PublishSubject.create<String>() }
+    private val mSubmitSubject: Subject<String> by lazy(SubmitSubjectInitializer)
 
     internal var mAdapter: InvitedFriendsAdapter? = null
     private val mFriendList = arrayListOf<FriendItem>()
@@ -101,7 +101,7 @@ class InvitedFriendsFragment : EventBaseFragment() {
     private var mIsVisibleToUser = false
 
     //bus
-    private var mEventBinder: EventBinder? = null
+    private var mEventBinder: EventBinder<InvitedFriendsFragment>? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -150,39 +150,24 @@ class InvitedFriendsFragment : EventBaseFragment() {
 
     private fun onInitListView() {
         friend_list?.let {
-            it.setOnTouchListener { _, _ ->
-                KeyboardUtils.hideSoftInput(it)
-                false
-            }
+            it.setOnTouchListener(KeyboardHideOnTouchListener(it))
             val dividerHeight = ScreenUtil.getInstance().dip2px(1)
             val marginLeft = ScreenUtil.getInstance().dip2px(16)
             val mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
             mPaint.color = Color.parseColor("#26FFFFFF")
-            it.addItemDecoration(object : RecyclerView.ItemDecoration() {
-                override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-                    for (index in 0 until parent.childCount) {
-                        val child = parent.getChildAt(index)
-                        // translationY is added so the divider follows rows while they animate.
-                        // Each divider is 1dp tall and inset by 16dp on both sides.
-                        val bottomY = child.bottom + child.translationY
-                        c.drawRect(marginLeft.toFloat(), bottomY, (child.right - marginLeft).toFloat(), bottomY + dividerHeight, mPaint)
-                    }
-                }
-            })
+            it.addItemDecoration(InsetDividerDecoration(marginLeft, dividerHeight, mPaint))
 
-            val block: (View) -> Unit = {
-                mAdapter?.notifyDataSetChanged()
-            }
+            val block = InviteFriendAction(this)
 
-            // All three modes build the same adapter, and the same block is passed for both
-            // callbacks: each one only redraws the list. A mode outside 1 to 3 leaves mAdapter
+            // Each mode has its own adapter, which decides team membership its own way, and the
+            // invite action is passed as the item click. A mode outside 1 to 3 leaves mAdapter
             // null.
             if (mMode == 1) {
-                mAdapter = object : InvitedFriendsAdapter(block, mFriendList, block) {}
+                mAdapter = InTeamFriendsAdapter(block, mFriendList, block, this)
             } else if (mMode == 2) {
-                mAdapter = object : InvitedFriendsAdapter(block, mFriendList, block) {}
+                mAdapter = InFriendModTeamFriendsAdapter(block, mFriendList, block, this)
             } else if (mMode == 3) {
-                mAdapter = object : InvitedFriendsAdapter(block, mFriendList, block) {}
+                mAdapter = InPracticeModTeamFriendsAdapter(block, mFriendList, block, this)
             }
 
             it.adapter = mAdapter
@@ -440,8 +425,8 @@ class InvitedFriendsFragment : EventBaseFragment() {
             val invitedItem = findFriendItemByUid(notice.uid)
             invitedItem?.run {
                 when (notice.type) {
-                    1 -> setStatus(5)
-                    2 -> setStatus(4)
+                    1 -> status = 5
+                    2 -> status = 4
                 }
                 mAdapter?.notifyDataSetChanged()
             }
@@ -467,11 +452,11 @@ class InvitedFriendsFragment : EventBaseFragment() {
             val invitedItem = findFriendItemByUid(notice.uid)
             invitedItem?.run {
                 when (notice.type) {
-                    1 -> setStatus(5)
+                    1 -> status = 5
                     2 -> {
                         // Type 2 also releases the pending seat, which mode 1 does not do.
                         mPendingInviteSeatId = 0
-                        setStatus(4)
+                        status = 4
                     }
                 }
                 mAdapter?.notifyDataSetChanged()
@@ -491,10 +476,10 @@ class InvitedFriendsFragment : EventBaseFragment() {
             val invitedItem = findFriendItemByUid(notice.uid)
             invitedItem?.run {
                 when (notice.type) {
-                    1 -> setStatus(5)
+                    1 -> status = 5
                     2 -> {
                         mPendingInviteSeatId = 0
-                        setStatus(4)
+                        status = 4
                     }
                 }
                 mAdapter?.notifyDataSetChanged()
@@ -511,7 +496,7 @@ class InvitedFriendsFragment : EventBaseFragment() {
         }
 
         if (eventArgs.stopItemUid != 0L) {
-            findFriendItemByUid(eventArgs.stopItemUid)?.setStatus(3)
+            findFriendItemByUid(eventArgs.stopItemUid)?.status = 3
         }
         mAdapter?.notifyDataSetChanged()
     }
@@ -525,7 +510,7 @@ class InvitedFriendsFragment : EventBaseFragment() {
         // Only a successful type 1 invite to a real uid marks the row with status 6.
         if (eventArgs.result == 0 && eventArgs.type == 1 && eventArgs.toUid != 0L) {
             findFriendItemByUid(eventArgs.toUid)?.run {
-                setStatus(6)
+                status = 6
                 mAdapter?.notifyDataSetChanged()
 
             }

@@ -71,7 +71,7 @@ class PKFriendEntranceDialog : BasePopupComponent() {
         var levelImg: ImageView? = null
     }
 
-    private var mEventBinder: EventBinder? = null
+    private var mEventBinder: EventBinder<PKFriendEntranceDialog>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,7 +104,7 @@ class PKFriendEntranceDialog : BasePopupComponent() {
                 it.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND) //不要背景变暗
             }
             // 屏蔽返回键
-            setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
+            setOnKeyListener(PKFriendEntranceDialogOnCreateDialog2)
         }
     }
 
@@ -123,7 +123,7 @@ class PKFriendEntranceDialog : BasePopupComponent() {
         updateLayout(view)
         initView(view)
         //初始化界面
-        val info = CoreFactory.getCore(ITeamPKCore::class.java).getFriendModTeamPkInfo()
+        val info = CoreFactory.getCore(ITeamPKCore::class.java).friendModTeamPkInfo
         onUpdateInfo(info)
 
         //心跳
@@ -157,13 +157,10 @@ class PKFriendEntranceDialog : BasePopupComponent() {
         mBeatDispose?.dispose()
         if (gameId.isNotEmpty()) {
             // The interval waits a full period before the first tick; with a frequency of 5 the
-            // first log comes after 5 seconds, then every 5 seconds, on the main thread.
+            // first heartbeat goes after 5 seconds, then every 5 seconds, on the main thread.
             mBeatDispose =
                     Observable.interval(heartBeatFrequency.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                            .subscribe(
-                                    { MLog.debug(TAG, "heartBeat gameId:$gameId") },
-                                    { MLog.error(TAG, "sendHeartBeat error: $it") }
-                            )
+                            .subscribe(PKFriendEntranceDialogSendHeartBeat1(gameId), PKFriendEntranceDialogSendHeartBeat2)
         }
     }
 
@@ -172,30 +169,27 @@ class PKFriendEntranceDialog : BasePopupComponent() {
      */
     @SuppressLint("CheckResult")
     private fun initView(view: View) {
-        // Clicks are throttled to one per 1000 ms; the back and empty space handlers only log.
+        // Clicks are throttled to one per 1000 ms; back and empty space ask for the friend-mode
+        // leave confirm dialog.
         ViewUtils.clicks(requireView().findViewById(R.id.iv_pk_rank_back), 1000)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ MLog.info(TAG, "click back") },
-                        { MLog.error(TAG, "click back error: $it") })
+                .subscribe(PKFriendEntranceDialogInitView1, PKFriendEntranceDialogInitView2)
 
         ViewUtils.clicks(requireView().findViewById(R.id.nav_empty_space), 1000)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ MLog.info(TAG, "click empty space") },
-                        { MLog.error(TAG, "click empty space error: $it") })
+                .subscribe(PKFriendEntranceDialogInitView3, PKFriendEntranceDialogInitView4)
 
         // Start begins hidden and level visible; onUpdateInfo swaps them when the user owns the
         // team.
         requireView().findViewById<TextView>(R.id.btn_start).visibility = View.GONE
         ViewUtils.clicks(requireView().findViewById(R.id.btn_start), 1000)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ MLog.info(TAG, "click start") },
-                        { MLog.error(TAG, "click start error: $it") })
+                .subscribe(PKFriendEntranceDialogInitView5, PKFriendEntranceDialogInitView6)
 
         requireView().findViewById<TextView>(R.id.btn_level).visibility = View.VISIBLE
         ViewUtils.clicks(requireView().findViewById(R.id.btn_level), 1000)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ MLog.info(TAG, "click level") },
-                        { MLog.error(TAG, "click level error: $it") })
+                .subscribe(PKFriendEntranceDialogInitView7, PKFriendEntranceDialogInitView8)
 
         mTeamALabel = view.findViewById(R.id.teama_label)
         mTeamBLabel = view.findViewById(R.id.teamb_label)
@@ -314,10 +308,7 @@ class PKFriendEntranceDialog : BasePopupComponent() {
                 // 点击空的头像时的回调
                 ViewUtils.clicks(holder.avatarImg, 1000)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(
-                                { MLog.info(TAG, "click empty seat:$seatId gameId:${info.gameId}") },
-                                RxUtils.errorConsumer(TAG)
-                        )
+                        .subscribe(PKFriendEntranceDialogOnUpdateInfo6(info, seatId), RxUtils.errorConsumer(TAG))
             }
         }
         // 设置每个回路的数字
@@ -439,7 +430,7 @@ class PKFriendEntranceDialog : BasePopupComponent() {
     @BusEvent
     fun onFriendModTeamInfoNotify(eventArgs: TeamPK_OnFriendModTeamInfoNotify_EventArgs) {
         // The event payload is not read; the latest info is always pulled again from the core.
-        val info = CoreFactory.getCore(ITeamPKCore::class.java).getFriendModTeamPkInfo()
+        val info = CoreFactory.getCore(ITeamPKCore::class.java).friendModTeamPkInfo
         onUpdateInfo(info)
     }
 

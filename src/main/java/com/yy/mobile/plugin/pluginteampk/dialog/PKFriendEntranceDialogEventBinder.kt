@@ -9,7 +9,7 @@ import com.yy.mobile.sniper.BusEventErrorHandler
  * Forwards bus events of the one type it registers for to the dialog, and only while bound.
  */
 class `PKFriendEntranceDialog$$EventBinder` : EventProxy<PKFriendEntranceDialog>() {
-    fun projectEventConsume(event: Any?) {
+    override fun projectEventConsume(event: Any?) {
         // Events that arrive before binding or after the flag is cleared are dropped.
         if (invoke.get()) {
             when (event) {

@@ -36,13 +36,13 @@ import tv.athena.util.infix.click
 class PKFriendMatchDialog : BasePopupComponent() {
 
     @Suppress("LocalVariableName", "PrivatePropertyName")
-    private val TAG = "[151-团战PKPKFriendMatchDialog]"
+    internal val TAG = "[151-团战PKPKFriendMatchDialog]"
 
-    private val mCd = CompositeDisposable()
+    internal val mCd = CompositeDisposable()
 
     private var info: ModContinueInviteNotify? = null
 
-    private var newNum : Long = 0
+    internal var newNum : Long = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,9 +69,7 @@ class PKFriendMatchDialog : BasePopupComponent() {
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
         // 屏蔽返回键
-        dialog.setOnKeyListener { _, keyCode, _ ->
-            keyCode == KeyEvent.KEYCODE_BACK
-        }
+        dialog.setOnKeyListener(FriendMatchBackKeyListener)
         return dialog
     }
 
@@ -115,15 +113,13 @@ class PKFriendMatchDialog : BasePopupComponent() {
                     }.subscribe({
                         newNum = time.toLong() - it
                         requireView().findViewById<TextView>(R.id.refuse_btn).text = "拒绝 (${newNum}s)"
-                    }, {
-                        // 倒计时出错时忽略
-                    })
+                    }, FriendMatchViewCreatedErrorConsumer)
             mCd.add(countDownDisposable)
         }
     }
 
     fun updateData(){
-        info = ICoreManagerBase.getCore(ITeamPKCore::class.java).getModContinueInviteInfo()
+        info = ICoreManagerBase.getCore(ITeamPKCore::class.java).modContinueInviteInfo
         MLog.info(TAG, "updateData:${info}")
         info?.let { it ->
             //模式不为2的时候不显示
@@ -235,29 +231,7 @@ class PKFriendMatchDialog : BasePopupComponent() {
             if(mySeatID >= 0){
                 val ret = CoreFactory.getCore(ITeamPKCore::class.java)
                     .continueInviteReq(2, 3, it.gameId, mySeatID)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe({ result ->
-                        requireView().findViewById<RelativeLayout>(R.id.invite_result).visibility = View.GONE
-                        requireView().findViewById<TextView>(R.id.accpet_btn).visibility = View.GONE
-                        requireView().findViewById<TextView>(R.id.refuse_btn).visibility = View.GONE
-                        requireView().findViewById<TextView>(R.id.waiting_btn).visibility = View.VISIBLE
-
-                        val time = 15
-                        val countDownDisposable =
-                            Observable.intervalRange(0, time.toLong() + 1, 0, 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                                .doOnComplete {
-                                    showFail()
-                                }
-                                .subscribe({
-                                    // This countdown starts from newNum, the seconds left on the
-                                    // refuse countdown when agree succeeded. For example, agreeing
-                                    // at 10s shows 10s, 9s, and so on. After 16 ticks,
-                                    // doOnComplete shows the failure state.
-                                    requireView().findViewById<TextView>(R.id.waiting_btn).text = "等待好友操作 (${newNum - it}s)"
-                                }, RxUtils.errorConsumer(TAG))
-                        mCd.add(countDownDisposable)
-
-                        MLog.info(TAG,"continueInviteReq rsp:$result")
-                    }, RxUtils.errorConsumer(TAG))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(ContinueInviteRspConsumer(this), RxUtils.errorConsumer(TAG))
 
                 mCd.add(ret)
             }
@@ -277,7 +251,7 @@ class PKFriendMatchDialog : BasePopupComponent() {
         return -1
     }
 
-    private fun hideDialog(isClosePlugin: Boolean = false) {
+    internal fun hideDialog(isClosePlugin: Boolean = false) {
         MLog.info(TAG, "hideDialog:$isClosePlugin")
         // The dialog is not dismissed here. It posts event 27 with the closePlugin flag, and the
         // receiver of that event does the closing.

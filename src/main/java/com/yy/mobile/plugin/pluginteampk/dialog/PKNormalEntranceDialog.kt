@@ -119,12 +119,7 @@ class PKNormalEntranceDialog : BasePopupComponent() {
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
         // The back key is consumed here so it never closes the dialog.
-        dialog.setOnKeyListener(DialogInterface.OnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                return@OnKeyListener true
-            }
-            false
-        })
+        dialog.setOnKeyListener(NormalEntranceBackKeyListener)
         return dialog
     }
 
@@ -186,18 +181,10 @@ class PKNormalEntranceDialog : BasePopupComponent() {
      * 展示逻辑
      */
     private fun switchLayout() {
-        // Clicks on the close views are throttled to one per 1000 ms. The subscriptions are kept
-        // in mCd.
-        mCd.add(ViewUtils.clicks(view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back), 1000).subscribe({
-            dismiss()
-        },{
-            MLog.error(TAG, "YYImageView.oclick Throwable: " + it.toString())
-        }))
-        mCd.add(ViewUtils.clicks(view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space), 1000).subscribe({
-            dismiss()
-        },{
-            MLog.error(TAG, "YYImageView.oclick Throwable: " + it.toString())
-        }))
+        // Clicks on the close views are throttled to one per 1000 ms and ask the server to leave
+        // the team. The subscriptions are kept in mCd.
+        mCd.add(ViewUtils.clicks(view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back), 1000).subscribe(SwitchLayoutQueryConsumer, SwitchLayoutErrorConsumer))
+        mCd.add(ViewUtils.clicks(view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space), 1000).subscribe(SwitchLayoutRetryQueryConsumer, SwitchLayoutRetryErrorConsumer))
         // Phases 0, 2, 3 and 4, and phase 1 with state 0, 4 or 5, show the text panel. Phase 1
         // with state 1, 2 or 3 shows the three-seat panel. Because state 0 matches the first test,
         // phase 1 state 0 always gets the text panel. The two panels sit in the same place, and
@@ -294,11 +281,7 @@ class PKNormalEntranceDialog : BasePopupComponent() {
                     // Only seats with no anchor get the join action. For example, with 1 anchor,
                     // seats 1 and 2 can be clicked and seat 0 cannot.
                     if (i > anchors.size - 1) {
-                        icons[i]?.setOnClickListener(View.OnClickListener {
-                            ICoreManagerBase.getCore(ITeamPKCore::class.java)!!.joinTeam()
-                            // 数据上报
-                            ViewUtils.reportBtn(ConstantsPK.EVENT_ID_BTN_OK, ConstantsPK.FUNCTION_JION)
-                        })
+                        icons[i]?.setOnClickListener(ImageLayoutShowClickListener)
                     }else{
                         icons[i]?.setOnClickListener(null)
                     }
@@ -333,48 +316,21 @@ class PKNormalEntranceDialog : BasePopupComponent() {
                 // to leave the team through a confirmation dialog.
                 if (i == 1 || i == 2) {
                     if (LoginUtil.getUid() == uId) {
-                        onSiguUpButtonChangeSecondSure("退出队伍", "#000000", R.drawable.teampk_bg_invite_btn, View.OnClickListener {
-                            if (activity == null) {
-                                MLog.info(TAG, "[hwt][doImageLayoutLogic][activity 为空]")
-                                return@OnClickListener
-                            }
-                            QuitConfirmDialog().showDialog(activity)
-                            // 数据上报
-                            ViewUtils.reportBtn(ConstantsPK.EVENT_ID_BTN_OK, ConstantsPK.FUNCTION_OPERATION_QUIT)
-                        })
+                        onSiguUpButtonChangeSecondSure("退出队伍", "#000000", R.drawable.teampk_bg_invite_btn, ImageLayoutHiidoShowClickListener)
                     }
                 }
             }
             // This block runs after the seat loop, so when the signed-in user is ownUid it
-            // replaces the leave button set above. With one anchor, the owner gets the
-            // single-anchor confirm dialog. With more, the owner gets the approval dialog with the
-            // full list.
+            // replaces the leave button set above. With one or two anchors, signing up asks for
+            // the sign-up confirm dialog; with three, it sends the sign-up request at once.
             if (ownUid == LoginUtil.getUid()) {
 
                 //占位是1
                 if (anchors.size == 1) {
-                    onSiguUpButtonChangeClose("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, View.OnClickListener {
-                        if (activity == null) {
-                            MLog.info(TAG, "[hwt][doImageLayoutLogic][activity 为空]")
-                            return@OnClickListener
-                        }
-                        PopupConfirmDialog(anchors as ArrayList<TeamInfoNotify.Anchor>).showDialog(activity)
-                        // 数据上报
-                        ViewUtils.reportBtn(ConstantsPK.EVENT_ID_BTN_OK, ConstantsPK.FUNCTION_OPERATION_CANCEL)
-                    })
+                    onSiguUpButtonChangeClose("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, ImageLayoutSignUpFirstClickListener(anchors))
                 }
                 else {
-                    onSiguUpButtonChangeSecondSure("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, View.OnClickListener {
-                        if (activity == null) {
-                            MLog.info(TAG, "[hwt][doImageLayoutLogic][activity 为空]")
-                            return@OnClickListener
-                        }
-                        val teamPKApproveDialog = TeamPKApproveDialog()
-                        teamPKApproveDialog.setList(anchors as ArrayList<TeamInfoNotify.Anchor>)
-                        teamPKApproveDialog.showDialog(activity)
-                        // 数据上报
-                        ViewUtils.reportBtn(ConstantsPK.EVENT_ID_BTN_OK, ConstantsPK.FUNCTION_VERIFICATION)
-                    })
+                    onSiguUpButtonChangeSecondSure("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, ImageLayoutSignUpSecondClickListener(anchors))
                 }
             }
             // States 0 and 1 keep whatever button the steps above set. States 2 and 3 then replace
@@ -408,8 +364,8 @@ class PKNormalEntranceDialog : BasePopupComponent() {
         signUp?.setBackgroundResource(bg)
         signUp?.setTextColor(Color.parseColor(titleColor))
         signUp?.setOnClickListener(onClickListener)
-        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener { dismiss() }
-        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener { dismiss() }
+        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener(SignUpChangeMinxisFirstClickListener)
+        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener(SignUpChangeMinxisSecondClickListener)
     }
 
     /**
@@ -420,8 +376,8 @@ class PKNormalEntranceDialog : BasePopupComponent() {
         signUp?.setBackgroundResource(bg)
         signUp?.setTextColor(Color.parseColor(titleColor))
         signUp?.setOnClickListener(onClickListener)
-        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener { dismiss() }
-        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener { dismiss() }
+        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener(SignUpChangeSecondSureFirstClickListener)
+        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener(SignUpChangeSecondSureSecondClickListener)
     }
 
     /**
@@ -432,8 +388,8 @@ class PKNormalEntranceDialog : BasePopupComponent() {
         signUp?.setBackgroundResource(bg)
         signUp?.setTextColor(Color.parseColor(titleColor))
         signUp?.setOnClickListener(onClickListener)
-        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener { dismiss() }
-        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener { dismiss() }
+        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener(SignUpChangeCloseFirstClickListener)
+        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener(SignUpChangeCloseSecondClickListener)
     }
 
     /**
@@ -445,7 +401,7 @@ class PKNormalEntranceDialog : BasePopupComponent() {
     }
 
 
-    private var mEventBinder: EventBinder? = null
+    private var mEventBinder: EventBinder<PKNormalEntranceDialog>? = null
     override fun onEventBind() {
         super.onEventBind()
         // The binder is created once and reused across bind and unbind cycles.

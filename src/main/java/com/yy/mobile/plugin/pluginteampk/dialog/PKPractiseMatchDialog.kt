@@ -65,7 +65,7 @@ class PKPractiseMatchDialog : BasePopupComponent() {
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
         // swallow the back key so the dialog can only be closed through its own buttons
-        mDialog.setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
+        mDialog.setOnKeyListener(PKPractiseMatchDialogOnCreateDialog2)
         return mDialog
     }
 
@@ -106,14 +106,13 @@ class PKPractiseMatchDialog : BasePopupComponent() {
                         newNum = 15 - it
                         val lastTime = 15 - it
                         requireView().findViewById<TextView>(R.id.refuse_btn).text = "拒绝 (${lastTime}s)"
-                    }, {
-                    })
+                    }, PKPractiseMatchDialogOnViewCreated33)
             )
         }
     }
 
     fun updateData() {
-        info = (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).getModContinueInviteInfo()
+        info = (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).modContinueInviteInfo
         info?.let {
             MLog.info(TAG, "status:${it.status}")
             // Three partner slots are filled by index, so fewer than three anchors would throw;

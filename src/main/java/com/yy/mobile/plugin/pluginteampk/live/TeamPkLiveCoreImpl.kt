@@ -128,7 +128,7 @@ class TeamPkLiveCoreImpl : EmptyEventCompat(), ITeamPkLiveCore {
         anchorController.onTeamPKFinish()
 
         // The controller is finished before its anchor position is read for the template switch.
-        RxBus.getDefault().post(ChangeToTeamPKTemplateArgs(false, anchorController.getAnchorPos()))
+        RxBus.getDefault().post(ChangeToTeamPKTemplateArgs(false, anchorController.anchorPos))
         // 清除主播视频组件
         TeamPkContract.setAnchorVideoComponent(null)
         // 清除缓存的麦位信息
@@ -169,19 +169,19 @@ class TeamPkLiveCoreImpl : EmptyEventCompat(), ITeamPkLiveCore {
             videoComponent?.updateSeatIndex(posInfoList, lastPosInfoMap)
 
             // 主播位置预览逻辑
-            val oldPos = anchorController.getAnchorPos()
+            val oldPos = anchorController.anchorPos
             // Runs before updatePosInfoMap on purpose: both the video component and the controller
             // receive lastPosInfoMap while it still holds the previous seats, so they can compare
             // old against new.
             anchorController.onTeamPKPositionUpdate(posInfoList, lastPosInfoMap)
-            val newPos = anchorController.getAnchorPos()
+            val newPos = anchorController.anchorPos
             MLog.info(TAG, "updatePosition: anchor from:$oldPos to $newPos, ${printPositionInfoList(posInfoList)}")
 
             // The event is posted only when the anchor's position actually moved, not on every
             // seat change.
             if (oldPos != newPos) {
                 // 主播位置发生变化
-                RxBus.getDefault().post(AnchorUpdatePositionEvent(anchorController.getAnchorPos()))
+                RxBus.getDefault().post(AnchorUpdatePositionEvent(anchorController.anchorPos))
             }
 
             // Replaced only after the consumers above have read the old map; moving this earlier

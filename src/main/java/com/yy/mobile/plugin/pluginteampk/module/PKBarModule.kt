@@ -377,14 +377,11 @@ class PKBarModule : LayoutModule() {
     private fun setQuitAction(quitShow: Boolean) {
         tvQuit?.visibility = if (quitShow) View.VISIBLE else View.INVISIBLE
         // The same listener is set again on every update, which has no extra effect. Clicking asks
-        // the core to quit the PK.
+        // for the quit warning dialog, whose confirm asks the core to quit the race.
         tvQuit?.setOnClickListener(onQuitClickListener)
     }
 
-    private var onQuitClickListener: View.OnClickListener = View.OnClickListener {
-        val teamPKCore: ITeamPKCore = ICoreManagerBase.getCore(ITeamPKCore::class.java)
-        teamPKCore.quitPK()
-    }
+    private var onQuitClickListener: View.OnClickListener = PKBarModuleQuitClickListener
 
 
     // 解析皮肤数据，加载 PK 条背景及左右特效帧动画

@@ -99,7 +99,7 @@ class PKMainZoneModule : LayoutModule() {
     }
 
     private fun onUpdateView() {
-        val pkInfo = ICoreManagerBase.getCore(ITeamPKCore::class.java).getPkInfo()
+        val pkInfo = ICoreManagerBase.getCore(ITeamPKCore::class.java).pkInfo
         mRootView.visibility = View.VISIBLE
         pkInfo.anchorsInfo.forEachIndexed { index, anchor ->
             mMainZone?.run {
@@ -161,7 +161,7 @@ class PKMainZoneModule : LayoutModule() {
         // and if several slots share the uid they are all updated.
         override fun onPlayStatusChanged(playInfo: VideoPlayInfo, videoPlayStatus: VideoPlayStatus) {
             if (playInfo.uid > 0) {
-                val pkInfo = ICoreManagerBase.getCore(ITeamPKCore::class.java).getPkInfo()
+                val pkInfo = ICoreManagerBase.getCore(ITeamPKCore::class.java).pkInfo
                 if (pkInfo.anchorsInfo.isNotEmpty()) {
                     pkInfo.anchorsInfo.withIndex().forEach { (index, anchor) ->
                         if (anchor.uid == playInfo.uid) {

@@ -111,22 +111,9 @@ class PKMainZoneView @JvmOverloads constructor(
             it
         }
 
-        // The name click reports the slot index and this whole view, not the clicked text view.
+        // The name click reports the slot index and the clicked name view.
         mItems.forEachIndexed { index, itemHolder ->
-            itemHolder?.nameTxv?.setOnClickListener(NameClickListener(index, this))
-        }
-    }
-
-    private inner class NameClickListener(val pos: Int, val view: View): View.OnClickListener{
-        override fun onClick(v: View?) {
-            mListener?.onItemClick(pos, view)
-        }
-    }
-
-    private inner class IdentityClickListener(val view: View, val pkMainZoneView: PKMainZoneView,
-                                              val url:String, val word: String): View.OnClickListener{
-        override fun onClick(v: View?) {
-            MLog.info(TAG, "IdentityClickListener onClick")
+            itemHolder?.nameTxv?.setOnClickListener(PKMainZoneViewItemClickListener(this, index))
         }
     }
 
@@ -134,7 +121,7 @@ class PKMainZoneView @JvmOverloads constructor(
         fun onItemClick(pos: Int, view: View)
     }
 
-    private var mListener: OnItemClickListener? = null
+    internal var mListener: OnItemClickListener? = null
 
     fun setOnItemClickListener(listener: OnItemClickListener){
         mListener = listener
@@ -196,9 +183,7 @@ class PKMainZoneView @JvmOverloads constructor(
 
     fun setItemName(pos: Int, name: String){
         // Shortens the name to at most maxLen characters
-        val cutter = { text: String, maxLen: Int ->
-            if (text.length > maxLen) text.substring(0, maxLen) + "..." else text
-        }
+        val cutter = ItemNameFormatter(name)
         if (pos !in mItems.indices){
             return
         }
@@ -266,7 +251,7 @@ class PKMainZoneView @JvmOverloads constructor(
             return
         }
 
-        val formatter = { v: Long -> v.toString() }
+        val formatter = ItemValueFormatter
 
         mItems[pos]?.let {
             // Equal values return early, so repeated updates do not rewrite the text.
@@ -309,7 +294,7 @@ class PKMainZoneView @JvmOverloads constructor(
                 it.identityUrl = url
                 it.identityImg?.let{
                     it.visibility = View.VISIBLE
-                    it.setOnClickListener(IdentityClickListener(it, this, url, tips))
+                    it.setOnClickListener(ItemIdentityClickListener(url, tips, it))
 
                     val context = it.context
                     val requestOptions = RequestOptions()
@@ -347,8 +332,7 @@ class PKMainZoneView @JvmOverloads constructor(
         mItems[pos]?.let {
             it.comboValue?.let {value_text->
                 val animator = ViewCompat.animate(value_text)
-                // Cancelling first fires onAnimationCancel on the previous listener, which resets
-                // the view before the new run is configured.
+                // Cancelling first stops the previous run before the new run is configured.
                 animator.cancel()
                 value_text.alpha = 1f
                 value_text.translationY = 0f
@@ -363,30 +347,9 @@ class PKMainZoneView @JvmOverloads constructor(
                 animator.setDuration(1000L)
                 // A fresh listener per run carries this run's value; setListener replaces the
                 // previous one on the shared animator.
-                animator.setListener(ComboAnimatorListener(value_text, this, value))
+                animator.setListener(ComboValueAnimListener(value, value_text))
                 animator.start()
             }
-        }
-    }
-
-    private inner class ComboAnimatorListener(val view: GiftValueView,
-                                              val pkMainZoneView: PKMainZoneView, val value: Long): ViewPropertyAnimatorListener{
-        override fun onAnimationCancel(v: View?) {
-            view.reset()
-        }
-
-        override fun onAnimationEnd(v: View?) {
-            view.reset()
-        }
-
-        /**
-         * Visibility is flipped here rather than before start(), so nothing shows if the animation
-         * is cancelled before it begins.
-         */
-        override fun onAnimationStart(v: View?) {
-
-            view.visibility = View.VISIBLE
-            view.shown(10000)
         }
     }
 

@@ -191,7 +191,7 @@ class FloatViewController(private val context: FragmentActivity) : EmptyEventCom
         val gameId = info.gameId
         // With an empty gameId no heartbeat is started; errors from the interval are swallowed.
         if (gameId.isNotEmpty()) {
-            beatDispose = Observable.interval(info.heartBeatFrequency, TimeUnit.SECONDS).subscribe({
+            beatDispose = Observable.interval(info.heartBeatFrequency.toLong(), TimeUnit.SECONDS).subscribe({
                 (CoreFactory.getCore(ITeamPKCore::class.java) as ITeamPKCore).teamPkFriendModHeartBeat(gameId)
             }, {})
         }

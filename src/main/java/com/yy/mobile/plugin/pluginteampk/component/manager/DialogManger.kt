@@ -99,7 +99,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
      * current.
      */
     private val mDialogMgr = DialogLinkManager(mContext)
-    private var mEventBinder: EventBinder? = null
+    private var mEventBinder: EventBinder<DialogManger>? = null
 
     /**
      * A new countdown dialog always replaces the previous one, so only one StartGameDialog or
@@ -109,14 +109,14 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
         mDialog?.hideDialog()
         mDialog = StartGameDialog(mContext, data)
         //回调
-        mDialog?.setMHandler(mHandler)
+        mDialog?.mHandler = mHandler
         mDialog?.show()
     }
 
     private fun showStartFinallyGameDialog(data: Bundle?) {
         mDialog?.hideDialog()
         mDialog = StartFinallyGameDialog(mContext, data)
-        mDialog?.setMHandler(mHandler)
+        mDialog?.mHandler = mHandler
         mDialog?.show()
     }
 
@@ -327,10 +327,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
     private fun showPKPractiseResultInviteDialog(data: Bundle?) {
         mDialogMgr.showContentOkDialog(
             "申请加入/邀请加入/创建友邻请移步PC客户端操作哦", "确认", true,
-            true, object : OkDialogListener {
-                override fun onOk() {
-                }
-            }
+            true, `DialogManger$showPKPractiseResultInviteDialog$1`()
         )
     }
 
@@ -448,6 +445,36 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
         removeDialog(true)
     }
 
+    // The listener of LEVEANDMIXISCOMFIRE, outside showDialog so its class name does not clash with
+    // the DialogManger$showDialog$N listener classes.
+    private fun leaveAndMixisListener() = object : OkCancelDialogListener {
+        override fun onOk() {
+            val teamInfoNotify =
+                (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).teamInfo
+            // Team state 3 means signed up. Leaving is refused with a toast, and
+            // only the drawers are closed.
+            if (teamInfoNotify.state == 3) { // 已报名成功，不能退出
+                ToastUtil.showToast("已报名成功，无法退出玩法")
+                hidePKNormalDialog()
+                hidePKEntranceNewDialog()
+            } else {
+                // Removes the radar before asking the core to leave the team. Only
+                // the normal drawer is closed, so the entrance stays open.
+                ChannelPkDisPatcher.getInstance().removeRadar()
+
+                (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).queryPKLeaveTeam()
+                hidePKNormalDialog()
+            }
+        }
+
+        // The cancel button reads "hide window". It hides the drawers without
+        // leaving the team.
+        override fun onCancel() {
+            hidePKNormalDialog()
+            hidePKEntranceNewDialog()
+        }
+    }
+
     @BusEvent
     fun showDialog(busEvent: TeamPK_OnDialogShow_EventArgs) {
         // Events that arrive after the activity is no longer valid are dropped, so no fragment
@@ -497,13 +524,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
             mDialogMgr.showDialog(
                 OkCancelDialog(
                     "是否退出当前队伍？",
-                    "退出队伍", "取消", object : OkCancelDialogListener {
-                        override fun onOk() {
-                        }
-
-                        override fun onCancel() {
-                        }
-                    }
+                    "退出队伍", "取消", `DialogManger$showDialog$3`()
                 )
             )
         } else if (busEvent.type == DIALOG_ACTION.FRIENDMOD_LEVEANDMIXISCOMFIRE) {
@@ -513,13 +534,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
             mDialogMgr.showDialog(
                 OkCancelDialog(
                     "是否退出当前队伍？",
-                    "退出队伍", "取消", object : OkCancelDialogListener {
-                        override fun onOk() {
-                        }
-
-                        override fun onCancel() {
-                        }
-                    }
+                    "退出队伍", "取消", `DialogManger$showDialog$4`(pkMod, busEvent)
                 )
             )
         } else if (busEvent.type == DIALOG_ACTION.LEVEANDMIXISCOMFIRE) { // 确认退出 + 彻底退出
@@ -528,33 +543,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
                     "组队中，退出将导致组队失败，是否仅隐藏窗口(不退出组队)？",
                     "退出队伍",
                     "隐藏窗口",
-                    object : OkCancelDialogListener {
-                        override fun onOk() {
-                            val teamInfoNotify =
-                                (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).teamInfo
-                            // Team state 3 means signed up. Leaving is refused with a toast, and
-                            // only the drawers are closed.
-                            if (teamInfoNotify.state == 3) { // 已报名成功，不能退出
-                                ToastUtil.showToast("已报名成功，无法退出玩法")
-                                hidePKNormalDialog()
-                                hidePKEntranceNewDialog()
-                            } else {
-                                // Removes the radar before asking the core to leave the team. Only
-                                // the normal drawer is closed, so the entrance stays open.
-                                ChannelPkDisPatcher.getInstance().removeRadar()
-
-                                (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).queryPKLeaveTeam()
-                                hidePKNormalDialog()
-                            }
-                        }
-
-                        // The cancel button reads "hide window". It hides the drawers without
-                        // leaving the team.
-                        override fun onCancel() {
-                            hidePKNormalDialog()
-                            hidePKEntranceNewDialog()
-                        }
-                    })
+                    leaveAndMixisListener())
             )
         } else if (busEvent.type == DIALOG_ACTION.SIGNUPCOMFIRE) { // 报名逻辑判断
             mDialogMgr.showDialog(
@@ -562,13 +551,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
                     "当前未满3人组队条件，点击报名将随机匹配队友，是否报名",
                     "立即报名",
                     "暂不",
-                    object : OkCancelDialogListener {
-                        override fun onOk() {
-                        }
-
-                        override fun onCancel() {
-                        }
-                    }
+                    `DialogManger$showDialog$6`()
                 )
             )
         } else if (busEvent.type == DIALOG_ACTION.COMMON) {  // 通用样式对话框
@@ -576,10 +559,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
             val content: String = busEvent.bundle?.getString("content","") ?: ""
             if (content.length>0) {
                 mDialogMgr.showContentOkDialog(content, "确认", true,
-                    true, object : OkDialogListener {
-                        override fun onOk() {
-                        }
-                    })
+                    true, `DialogManger$showDialog$7`())
             }
         } else if (busEvent.type == DIALOG_ACTION.PKFRIEND_SHOW) { // 团战pk 好友组队入口
             showPKFriendDialog(busEvent.bundle)
@@ -637,13 +617,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
             mDialogMgr.showDialog(
                 OkCancelDialog(
                     "退出本场团战会影响队友，确定退出本场团战？",
-                    "退出", "取消", object : OkCancelDialogListener {
-                        override fun onOk() {
-                        }
-
-                        override fun onCancel() {
-                        }
-                    }
+                    "退出", "取消", `DialogManger$showDialog$11`()
                 )
             )
         } else if (busEvent.type == DIALOG_ACTION.PRACTISE_RESULT_SHOW) { //练习结果

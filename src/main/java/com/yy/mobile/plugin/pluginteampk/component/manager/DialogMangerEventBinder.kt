@@ -10,7 +10,7 @@ import com.yy.mobile.sniper.BusEventErrorHandler
  */
 open class `DialogManger$$EventBinder` : EventProxy<DialogManger>() {
 
-    fun projectEventConsume(value: Object) {
+    override fun projectEventConsume(value: Any?) {
         // Events are dropped unless the binder is currently bound, so late deliveries after
         // unbinding do nothing.
         if (invoke.get()) {

@@ -10,6 +10,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnWebPopShow_EventArgs
 import com.yy.mobile.plugin.pluginteampk.pop.IWebPopComponent
+import com.yy.mobile.plugin.pluginteampk.pop.PKHelpComponent
 
 import java.net.URLEncoder
 
@@ -51,17 +52,12 @@ class WebPopComponentManager(private val fragmentManager: FragmentManager) : Bas
         removeWebPopDialog()
     }
 
-    // opens the help page in the in-app web view via the router
+    // shows the help page as a web pop on this manager's fragmentManager; it is tracked so
+    // CLOSEALL and clear() hide it
     private fun showHelpDialog(bundle: Bundle?) {
-        // Needs an activity from the first attached fragment; with no fragment attached the help
-        // page is silently not opened.
-        val activity = fragmentManager.fragments.firstOrNull()?.activity ?: return
-        val context = activity
-        val url = "https://teampk.example/team_battle/index.html"
-        // The target URL is percent-encoded so its slashes and colon stay a single path segment of
-        // the router URI.
-        val uriStr = "yymobile://Web/Features/5/Url/" + URLEncoder.encode(url, "UTF-8")
-        ARouter.getInstance().build(Uri.parse(uriStr)).navigation(context)
+        val helpComponent = PKHelpComponent.newInstance(bundle)
+        helpComponent.show(fragmentManager)
+        addPopComponent(helpComponent)
     }
 
     @BusEvent
@@ -74,7 +70,7 @@ class WebPopComponentManager(private val fragmentManager: FragmentManager) : Bas
         }
     }
 
-    private var mEventBinder: EventBinder? = null
+    private var mEventBinder: EventBinder<WebPopComponentManager>? = null
 
     override fun onEventBind() {
         super.onEventBind()

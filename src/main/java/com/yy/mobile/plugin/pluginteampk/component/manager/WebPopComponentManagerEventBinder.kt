@@ -9,7 +9,7 @@ import com.yy.mobile.sniper.BusEventErrorHandler
  * WebPopComponentManager绑定事件
  */
 open class `WebPopComponentManager$$EventBinder` : EventProxy<WebPopComponentManager>() {
-    fun projectEventConsume(value: Object) {
+    override fun projectEventConsume(value: Any?) {
         // Only a bound binder forwards events, so nothing reaches the manager after unbinding.
         if (invoke.get()) {
             if (value is TeamPK_OnWebPopShow_EventArgs) {

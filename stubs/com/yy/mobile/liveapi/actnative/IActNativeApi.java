@@ -1,0 +1,46 @@
+// Stand-in for the host's native activity-badge API: shows a floating view under a tag on the activity and removes it.
+package com.yy.mobile.liveapi.actnative;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public interface IActNativeApi {
+    void startActNative(String tag, View view, int width, int height, int level);
+
+    void closeActNative(String tag);
+
+    /** The host's side, as CoreApiManager hands it out; the shown views are public for tests. */
+    class Impl implements IActNativeApi {
+        public final Map<String, View> views = new HashMap<>();
+
+        @Override
+        public void startActNative(String tag, View view, int width, int height, int level) {
+            closeActNative(tag);
+            ViewGroup content = CoreApiManager.contentOf(view);
+            if (content == null) {
+                MLog.error("IActNativeApi", "startActNative " + tag + ": no host activity");
+                return;
+            }
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            content.addView(view, new FrameLayout.LayoutParams(width, height));
+            views.put(tag, view);
+        }
+
+        @Override
+        public void closeActNative(String tag) {
+            View view = views.remove(tag);
+            if (view != null && view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+        }
+    }
+}
