@@ -213,7 +213,8 @@ class PKMainZoneView @JvmOverloads constructor(
         mItems[pos]?.cImg?.let {
             isVisible.so {
                 it.visibility = View.VISIBLE
-            }?:let {
+            }?:run {
+                // run, not let: an unqualified let's `it` is this PKMainZoneView, which hid the whole zone.
                 it.visibility = View.GONE
             }
         }

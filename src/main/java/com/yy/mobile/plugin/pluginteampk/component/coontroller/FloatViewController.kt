@@ -189,8 +189,9 @@ class FloatViewController(private val context: FragmentActivity) : EmptyEventCom
         beatDispose?.dispose()
         val info = (CoreFactory.getCore(ITeamPKCore::class.java) as ITeamPKCore).practiceModTeamPkInfo
         val gameId = info.gameId
-        // With an empty gameId no heartbeat is started; errors from the interval are swallowed.
-        if (gameId.isNotEmpty()) {
+        // With an empty gameId or no frequency (an interval of 0 would fire without pause) no heartbeat
+        // is started; errors from the interval are swallowed.
+        if (gameId.isNotEmpty() && info.heartBeatFrequency > 0) {
             beatDispose = Observable.interval(info.heartBeatFrequency.toLong(), TimeUnit.SECONDS).subscribe({
                 (CoreFactory.getCore(ITeamPKCore::class.java) as ITeamPKCore).teamPkFriendModHeartBeat(gameId)
             }, {})

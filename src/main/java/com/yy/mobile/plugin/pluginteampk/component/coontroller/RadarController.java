@@ -199,8 +199,8 @@ public class RadarController extends BasicController {
         if (!checkActivityInvalid()) {
             return;
         }
-        // The view is created and registered with startActNative only once. Later notices only
-        // refresh the subtitle and countdown.
+        // The view is created and registered with startActNative once per showing. Later notices
+        // only refresh the subtitle and countdown.
         if (radarView == null) {
             MLog.info(TAG, "[xyj][addRadar][添加雷达成功]");
             radarView = LayoutInflater.from(context).inflate(R.layout.rader_view, null, false);
@@ -311,9 +311,10 @@ public class RadarController extends BasicController {
         MLog.info(TAG, "[xyj][removeRadar][移除雷达成功]");
         if (radarView != null) {
             radarView.clearAnimation();
+            // Dropped with the badge, so a later addRadar shows a new one through startActNative.
+            radarView = null;
         }
-        // closeActNative is called even when radarView is null, and radarView itself is kept, so a
-        // later addRadar reuses it without calling startActNative again.
+        // closeActNative is called even when radarView is null.
         CoreApiManager.getInstance().getApi(IActNativeApi.class).closeActNative(TAG_TEAMPK_RADAR);
     }
 

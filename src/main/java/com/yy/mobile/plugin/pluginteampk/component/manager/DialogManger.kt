@@ -301,7 +301,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
                 mPKPractiseResultDialog = ViewUtils.showPopupComponent(mContext, mContext.supportFragmentManager,
                     data,
                     PKPractiseResultDialog::class.java,
-                    "BeInvitedDialog"
+                    "PKPractiseResultDialog"
                 ) as PopupComponent
             } catch (e: Exception) {
                 MLog.error(TAG, "showPKPractiseResultDialog error: $e")
