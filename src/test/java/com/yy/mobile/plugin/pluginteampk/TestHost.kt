@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.pluginteampk
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -31,7 +32,7 @@ object TestHost {
 
     fun setUp(uid: Long = 10001L) {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        liveRoom = FrameLayout(activity)
+        liveRoom = FrameLayout(activity).apply { setBackgroundColor(Color.BLACK) } // the live room's video area
         activity.setContentView(liveRoom)
         BasicConfig.getInstance().setAppContext(activity.applicationContext)
         LoginUtil.setUid(uid)
