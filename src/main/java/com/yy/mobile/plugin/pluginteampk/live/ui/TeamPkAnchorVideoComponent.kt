@@ -7,13 +7,9 @@ import com.yy.mobile.util.log.MLog
 
 /**
  * 团战期间主播视频组件，交给 TeamPkContract 持有；记录每个主播对应的业务座位
+ * (seatIndexMap: uid -> business seat 1..6, from AnchorPreviewController.POS_BUZ_SEAT_MAP)
  */
 class TeamPkAnchorVideoComponent : AnchorVideoComponent() {
-
-    /**
-     * uid -> business seat index (1..6, from AnchorPreviewController.POS_BUZ_SEAT_MAP).
-     */
-    private val mSeatIndexMap = mutableMapOf<Long, Int>()
 
     /**
      * 麦位变化时更新各主播的业务座位
@@ -24,21 +20,21 @@ class TeamPkAnchorVideoComponent : AnchorVideoComponent() {
     fun updateSeatIndex(posInfoList: List<PositionInfo>, lastPosMap: Map<Long, PositionInfo>) {
         // Anchors missing from the new list have left their seats, so their seat is forgotten.
         val newUids = posInfoList.map { it.uid }.toSet()
-        mSeatIndexMap.keys.retainAll(newUids)
+        seatIndexMap.keys.retainAll(newUids)
 
         posInfoList.forEach {
             val seatIdx = AnchorPreviewController.POS_BUZ_SEAT_MAP[it.pos]
             if (seatIdx == null) {
                 // A position outside 0..5 has no business seat.
                 MLog.error(TAG, "updateSeatIndex: invalid pos:%d, uid:%d", it.pos, it.uid)
-                mSeatIndexMap.remove(it.uid)
-            } else if (mSeatIndexMap[it.uid] != seatIdx) {
+                seatIndexMap.remove(it.uid)
+            } else if (seatIndexMap[it.uid] != seatIdx) {
                 MLog.info(TAG, "updateSeatIndex: uid:${it.uid}, pos from:${lastPosMap[it.uid]?.pos} " +
                         "to:${it.pos}, seat:$seatIdx")
-                mSeatIndexMap[it.uid] = seatIdx
+                seatIndexMap[it.uid] = seatIdx
             }
         }
-        MLog.info(TAG, "updateSeatIndex: seatIndexMap:$mSeatIndexMap")
+        MLog.info(TAG, "updateSeatIndex: seatIndexMap:$seatIndexMap")
     }
 
     companion object {
