@@ -56,11 +56,6 @@ public interface PluginCenterApi {
         @Override
         public void addView(String tag, int level, View view, PluginViewParams params) {
             removeView(tag);
-            ViewGroup content = CoreApiManager.contentOf(view);
-            if (content == null) {
-                MLog.error("PluginCenterApi", "addView " + tag + ": no host activity");
-                return;
-            }
             boolean land = view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             PluginViewParams.ViewParamsconfig c = params == null ? null : (land ? params.lanscape : params.porrait);
             FrameLayout.LayoutParams lp;
@@ -72,19 +67,14 @@ public interface PluginCenterApi {
                         | (c.alignBottom && !c.alignTop ? Gravity.BOTTOM : Gravity.TOP);
                 lp.setMargins(c.marginLeft, c.marginTop, c.marginRight, c.marginBottom);
             }
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
+            if (!CoreApiManager.showOnContent(views, tag, view, lp)) {
+                MLog.error("PluginCenterApi", "addView " + tag + ": no host activity");
             }
-            content.addView(view, lp);
-            views.put(tag, view);
         }
 
         @Override
         public void removeView(String tag) {
-            View view = views.remove(tag);
-            if (view != null && view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
+            CoreApiManager.removeFromContent(views, tag);
         }
 
         /** Records the request and, as the host does, sends PLUGINCENTER_PLUGIN_CLOSE to the loaded entry point on the main thread. */

@@ -2,7 +2,6 @@
 package com.yy.mobile.liveapi.actnative;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.yy.mobile.util.log.MLog;
@@ -23,24 +22,14 @@ public interface IActNativeApi {
         @Override
         public void startActNative(String tag, View view, int width, int height, int level) {
             closeActNative(tag);
-            ViewGroup content = CoreApiManager.contentOf(view);
-            if (content == null) {
+            if (!CoreApiManager.showOnContent(views, tag, view, new FrameLayout.LayoutParams(width, height))) {
                 MLog.error("IActNativeApi", "startActNative " + tag + ": no host activity");
-                return;
             }
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            content.addView(view, new FrameLayout.LayoutParams(width, height));
-            views.put(tag, view);
         }
 
         @Override
         public void closeActNative(String tag) {
-            View view = views.remove(tag);
-            if (view != null && view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
+            CoreApiManager.removeFromContent(views, tag);
         }
     }
 }

@@ -71,6 +71,27 @@ public class CoreApiManager {
         return c instanceof Activity ? (Activity) c : null;
     }
 
+    /** Puts a floating view on the host activity's content under its tag (off its old parent first); false without an activity. */
+    public static boolean showOnContent(Map<String, View> views, String tag, View view, ViewGroup.LayoutParams lp) {
+        ViewGroup content = contentOf(view);
+        if (content == null) return false;
+        removeFromParent(view);
+        content.addView(view, lp);
+        views.put(tag, view);
+        return true;
+    }
+
+    /** Takes the floating view of the tag off the activity; an unknown tag does nothing. */
+    public static void removeFromContent(Map<String, View> views, String tag) {
+        removeFromParent(views.remove(tag));
+    }
+
+    private static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
     /** The host activity's content frame (android.R.id.content), where floating views go; null without an activity. */
     public static ViewGroup contentOf(View view) {
         Activity activity = hostActivity(view);
