@@ -69,7 +69,9 @@ class AnchorLinkJobsTest {
         TestHost.start()
         TestHost.pkNotify(state = 2)
         assertEquals(listOf(true to 0), templates)
-        assertTrue(TeamPkContract.getAnchorVideoComponent() is TeamPkAnchorVideoComponent)
+        // The video component knows each anchor's business seat from the start on.
+        val seats = (TeamPkContract.getAnchorVideoComponent() as TeamPkAnchorVideoComponent).seatIndexMap
+        assertEquals(mapOf(20001L to 1, 20002L to 2, 20003L to 3, 20004L to 4, 20005L to 5, 20006L to 6), seats)
         val forward = publisher.forwardStarts.single()
         assertEquals(channels(2, 3, 4, 5, 6), forward.channelNum)
         assertEquals(LiveBizType.TEAM_PK_SMALL.type, forward.type)
@@ -80,8 +82,7 @@ class AnchorLinkJobsTest {
         // The anchor moves from index 0 (seat 0, big) to index 1 (seat 2, small).
         TestHost.pkNotify(state = 2, phase = 2, anchors = anchorsInOrder(2, 1, 3, 4, 5, 6))
         assertEquals(listOf(2), moves)
-        // The video component keeps each anchor's business seat as the seats change.
-        val seats = (TeamPkContract.getAnchorVideoComponent() as TeamPkAnchorVideoComponent).seatIndexMap
+        // ... and follows the seats as they change.
         assertEquals(mapOf(20002L to 1, 20001L to 2, 20003L to 3, 20004L to 4, 20005L to 5, 20006L to 6), seats)
         val republish = publisher.videoPublishes.single()
         assertEquals(LiveBizType.TEAM_PK_SMALL.type, republish.type)

@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.pluginteampk
 
 import android.app.AlertDialog
+import android.os.Looper
 import android.view.View
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAPlayer
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 
 /** J24 confirm and notice dialogs, J22 practice result, J29 web view popup and practice result invite popup. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +114,19 @@ class ConfirmDialogsJobsTest {
         press(AlertDialog.BUTTON_POSITIVE)
         assertFalse(alert!!.isShowing)
         assertTrue(v.isShown)
+    }
+
+    @Test
+    fun practiceResult_aViewersResultClosesAfter2sAndTheNextResultShowsAgain() {
+        TestHost.start(positive = false)
+        fun result(now: Long, nick: String) =
+                TestHost.server(27, 0, "", now, "g1", 1, listOf(mapOf("uid" to "20002", "nick" to nick, "seatId" to "1")), mapOf("team" to "0"))
+        result(1000L, "第一场")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(TestHost.dialogs().filterIsInstance<PKPractiseResultDialog>().isEmpty())
+        result(2000L, "第二场")
+        val v = TestHost.dialogs().filterIsInstance<PKPractiseResultDialog>().single().requireView()
+        assertTrue(TestHost.texts(v).contains("第二场"))
     }
 
     @Test

@@ -61,6 +61,13 @@ class PkBarControllerRulesTest {
         assertEquals(0, room.childCount)
     }
 
+    @Test fun closeDisarmsTheReloadAfterTheCountdown() {
+        pkOnScreen(ltime = 30)
+        TestHost.close()
+        advance(40.0)
+        assertTrue(TestHost.sent(1).isEmpty())
+    }
+
     @Test fun protectionIsReArmedByEachNotifyAndAMissingBarIsReloadedEverySecond() {
         TestHost.start()
         TestHost.pkNotify(state = 3, ltime = 30)

@@ -145,21 +145,20 @@ class ServerMessagesJobsTest {
         val none = emptyMap<String, String>()
         val anchors = listOf(mapOf("uid" to "20001"))
         listOf<Triple<Int, (Long) -> Array<Any>, (ITeamPKCore) -> Long>>(
+            // friend-mode team info goes first: it is ordered by its own snapshot, not the classic team's (7)
+            Triple(14, { now -> arrayOf(0, "", now, "g", anchors, none) }, { it.friendModTeamPkInfo.now }),
             Triple(2, { now -> arrayOf(0, 1, 2, 3, "团战", 60, 300, now, anchors, none) }, { it.pkInfo.now }),
             Triple(7, { now -> arrayOf(0, 1, 1, now, anchors, "", none) }, { it.teamInfo.now }),
-            // friend-mode team info is ordered by the classic team snapshot (7, cached above at 2000)
-            Triple(14, { now -> arrayOf(0, "", now, "g", anchors, none) }, { it.teamInfo.now }),
             Triple(31, { now -> arrayOf(0, "", now, "g", anchors, none) }, { it.practiceModTeamPkInfo.now }),
             Triple(27, { now -> arrayOf(0, "", now, "g", 1, anchors, none) }, { it.pkResultTeamInfo.now }),
             Triple(28, { now -> arrayOf(2, 0, now, 0L, "g", anchors, none) }, { it.modContinueInviteInfo.now }),
         ).forEach { (min, fields, cachedNow) ->
-            if (min != 14) TestHost.server(min, *fields(2000L))
+            TestHost.server(min, *fields(2000L))
             posted.clear()
             TestHost.server(min, *fields(1000L))
             assertEquals("min type $min", 2000L, cachedNow(core))
             assertTrue("min type $min posts nothing: $posted", posted.none { it.javaClass.name.contains("TeamPK_On") })
         }
-        assertTrue(core.friendModTeamPkInfo.anchors.isEmpty())
     }
 
     @Test

@@ -147,10 +147,7 @@ class TeamPKCoreImpl : AbstractBaseCore(), ITeamPKCore {
             RxBus.getDefault().post(args)
         } else if (ph.minType == TeamPKProtocol.MsgMinType.MSG_MIN_TYPE_TEAMPKFRIENDMOD_TEAMINFO_NOTIFY) {
             val data = ph as TeamPKProtocol.PTeamPkFriendModTeamInfoNotify
-            // This compares against mTeamInfoNotify's timestamp rather than
-            // mFriendModTeamInfoNotify's, so friend mode updates are ordered by the normal team
-            // snapshot.
-            if (data.now.toLong() < mTeamInfoNotify.now) {
+            if (data.now.toLong() < mFriendModTeamInfoNotify.now) {
                 MLog.info(TAG, "好友模式团战组队信息丢弃广播")
                 return
             }

@@ -90,7 +90,7 @@ class TeamPkLiveCoreImpl : EmptyEventCompat(), ITeamPkLiveCore {
         MLog.info(TAG, "onTeamPKStart: ${printPositionInfoList(posInfoList)}")
 
         // 设置主播视频组件
-        TeamPkContract.setAnchorVideoComponent(TeamPkAnchorVideoComponent())
+        TeamPkContract.setAnchorVideoComponent(TeamPkAnchorVideoComponent().apply { updateSeatIndex(posInfoList, emptyMap()) })
         // 切换到团战模板
         RxBus.getDefault().post(ChangeToTeamPKTemplateArgs(true, anchorController.findAnchorPos(posInfoList)))
         val businessInfo = AnchorAudienceFunctionConst.BusinessInfo(

@@ -402,9 +402,9 @@ public class PkBarController extends BasicController implements Disposable {
         // after a start.
         RxBus.getDefault().post(new IPKClient_onTeamPKStop_EventArgs());
         if (mPkBarComponent.getHandler() != null) {
-            // repeatReqLoadOnce is not removed here and can still send one reload after dispose.
             mPkBarComponent.getHandler().removeCallbacks(resetPkShowStatus);
             mPkBarComponent.getHandler().removeCallbacks(repeatReqLoad);
+            mPkBarComponent.getHandler().removeCallbacks(repeatReqLoadOnce);
         }
         //界面销毁 ，关闭跨频
         onCrossLiveFinish();

@@ -296,7 +296,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
     }
 
     private fun showPKPractiseResultDialog(data: Bundle?) {
-        if (mPKPractiseResultDialog == null) {
+        if (mPKPractiseResultDialog?.isShowing != true) {
             try {
                 mPKPractiseResultDialog = ViewUtils.showPopupComponent(mContext, mContext.supportFragmentManager,
                     data,
