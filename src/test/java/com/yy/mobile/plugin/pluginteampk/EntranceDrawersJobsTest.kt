@@ -165,6 +165,8 @@ class EntranceDrawersJobsTest {
             assertEquals(View.INVISIBLE, d.find(R.id.ly_three_image_content).visibility)
             assertEquals(title, d.text(R.id.tv_title))
         }
+        teamInfo(1, 0, listOf(seat(me, "我")), mapOf("isAnchor" to "1"))
+        assertEquals(View.VISIBLE, shown("PKNormalEntranceDialog").find(R.id.ly_three_image_content).visibility)
     }
 
     @Test fun classicDrawerCloseViewsPerState() {
@@ -197,6 +199,8 @@ class EntranceDrawersJobsTest {
         tap(d.find(R.id.btn_apply))
         answer("是否退出当前队伍？")
         assertEquals(1, TestHost.sent(4).size)
+        teamInfo(1, 1, listOf(seat(20001, "队长")))
+        assertEquals("立即报名", d.text(R.id.btn_apply))
 
         teamInfo(1, 1, listOf(seat(20001, "队长")), mapOf("max_type" to "9887", "min_type" to "4"))
         assertTrue(closed())
@@ -213,6 +217,7 @@ class EntranceDrawersJobsTest {
         assertEquals(listOf("我", "二", "虚位以待", "四", "虚位以待", "虚位以待"), names.map { d.text(it) })
         assertEquals(Color.parseColor("#FFDD00"), (d.find(R.id.user1_name) as TextView).currentTextColor)
         assertEquals(Color.WHITE, (d.find(R.id.user2_name) as TextView).currentTextColor)
+        assertEquals(listOf(true, false), listOf(d.find(R.id.teama_label).isEnabled, d.find(R.id.teamb_label).isEnabled))
         assertEquals(View.VISIBLE, d.find(R.id.btn_start).visibility)
         assertFalse(d.find(R.id.btn_start).isEnabled)
 

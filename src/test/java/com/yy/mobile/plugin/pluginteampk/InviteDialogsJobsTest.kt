@@ -250,6 +250,10 @@ class InviteDialogsJobsTest {
         assertEquals("3 2 g2 2 {}", TestHost.sent(29).last().fields('u', 'u', 's', 'u'))
         assertTrue(TestHost.dialogs().isEmpty())
         assertEquals(listOf(130L), closed)
+        // An anchor on seat 0 is refused for too.
+        push(28, 3, 1, now + 3, now + 18000, "g3", seats.take(3).map { if (it["uid"] == "10001") it + ("seatId" to "0") else it }, mapOf<String, String>())
+        click("PKPractiseMatchDialog", R.id.refuse_btn)
+        assertEquals("3 2 g3 0 {}", TestHost.sent(29).last().fields('u', 'u', 's', 'u'))
     }
 
     @Test

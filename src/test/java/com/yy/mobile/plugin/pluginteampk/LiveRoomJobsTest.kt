@@ -17,6 +17,7 @@ import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnWebPopShow_EventArgs
+import com.yy.mobile.plugin.pluginteampk.utils.DrawableUtils
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.playstatus.VideoPlayStatusEventHandler
 import com.yy.mobile.sdkwrapper.flowmanagement.base.audience.playstatus.VideoPlayStatus
 import com.yy.mobile.ylink.bridge.CoreApiManager
@@ -114,7 +115,10 @@ class LiveRoomJobsTest {
 
     @Test
     fun pkBarRules_evenSplitOnZero_buffSide_drawAndNoResult_quitOnlyForPkAnchors() {
-        enterPk(2, mapOf("r_buff" to "5", "quit_show" to "1", "win_info" to "0"))
+        // A cut-off skin payload is dropped; the notify still updates the bar.
+        val zipped = ByteArrayOutputStream().also { out -> DeflaterOutputStream(out).use { it.write(ByteArray(4000) { i -> (i * 31).toByte() }) } }.toByteArray()
+        enterPk(2, mapOf("r_buff" to "5", "quit_show" to "1", "win_info" to "0",
+                "skin_url_zip" to Base64.getEncoder().encodeToString(zipped.copyOf(zipped.size / 2))))
         assertEquals(listOf(1f, 1f), listOf(weight(R.id.left_bar), weight(R.id.right_bar)))
         assertEquals(listOf("0", "0"), listOf(txt(R.id.left_bar_number), txt(R.id.right_bar_number)))
         assertEquals(listOf(false, true), listOf(v<View>(R.id.team_pk_effect_left).isShown, v<View>(R.id.team_pk_effect_right).isShown))
@@ -185,6 +189,7 @@ class LiveRoomJobsTest {
         // The combo value (addnum) has floated up and faded (Robolectric runs the animation at once); no combo, no float.
         assertEquals(listOf(0f, 1f), listOf(R.id.blue_combo_value_1, R.id.blue_combo_value_2).map { v<View>(it).alpha })
         assertTrue(v<View>(R.id.blue_combo_value_1).translationY < 0 && v<View>(R.id.blue_combo_value_2).translationY == 0f)
+        assertEquals("x5".sumOf { DrawableUtils.getNumDrawable(it)!!.intrinsicWidth }, v<View>(R.id.blue_combo_value_1).width)
 
         v<View>(R.id.blue_name_2).performClick()
         TestHost.idle()
@@ -203,6 +208,13 @@ class LiveRoomJobsTest {
         assertEquals("第二条", txt(R.id.notice))
         idleFor(5)
         assertFalse(v<View>(R.id.notice).isShown)
+
+        // Closing tears the notices down, but the live room's own posts on the window's handler still run.
+        var ran = false
+        TestHost.liveRoom.postDelayed({ ran = true }, 1000)
+        TestHost.close()
+        idleFor(1)
+        assertTrue(ran)
     }
 
     @Test

@@ -82,6 +82,12 @@ public class PkBarComponent extends BasicComponent implements Disposable {
      * 删除PK布局
      */
     public void removePkBar() {
+        // The manager goes with the view it drives, so a later add creates one for the new view.
+        if (moduleManager != null) {
+            moduleManager.onDestroy();
+            moduleManager.destroy();
+            moduleManager = null;
+        }
         if (null != pkRootView) {
             pkRootView.removeAllViews();
         }
@@ -124,8 +130,7 @@ public class PkBarComponent extends BasicComponent implements Disposable {
      * 初始化manager
      */
     private void initManager() {
-        // The manager is created once per component and gets the first inflated view; a later
-        // re-inflation after removePkBar does not recreate it.
+        // The manager is created for each inflated view; removePkBar releases it with the view.
         if (null == moduleManager) {
             moduleManager = new PKModuleManager();
             moduleManager.attach(mContext);
@@ -216,7 +221,8 @@ public class PkBarComponent extends BasicComponent implements Disposable {
         super.dispose();
         mController.dispose();
         if (moduleManager != null) {
-            // onDestroy is called before destroy; the manager is not nulled afterwards.
+            // onDestroy is called before destroy; removePkBar has usually released the manager
+            // already.
             moduleManager.onDestroy();
             moduleManager.destroy();
         }

@@ -282,6 +282,9 @@ class InvitedFriendsFragment : EventBaseFragment() {
                 }, object : Consumer<Throwable> {
                     override fun accept(it: Throwable?) {
                         MLog.info(TAG, "queryTeamPkFriend error: $it")
+                        // The failed page is asked for again on the next load-more.
+                        mCurPage--
+                        refreshLayout?.finishLoadmore()
                     }
                 })
 
@@ -374,6 +377,8 @@ class InvitedFriendsFragment : EventBaseFragment() {
                 }, object : Consumer<Throwable> {
                     override fun accept(it: Throwable?) {
                         MLog.info(TAG, "searchTeamPkFriend error, keyword:$keyword, exception:$it")
+                        mCurPage--
+                        refreshLayout?.finishLoadmore()
                     }
                 })
 

@@ -215,6 +215,12 @@ class PKEntranceMainDialog : BasePopupComponent() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The entry clicks go with the view they were taken from.
+        mCd.clear()
+    }
+
     override fun onEventBind() {
         super.onEventBind()
         // One binder is kept and reused, so rebinding after an unbind does not allocate a new one.

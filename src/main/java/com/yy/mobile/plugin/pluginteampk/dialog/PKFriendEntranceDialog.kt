@@ -413,9 +413,9 @@ class PKFriendEntranceDialog : BasePopupComponent() {
      * @param mySeatId Int 回路id
      */
     private fun updateTeamLabelBySeatId(mySeatId: Int) {
-        // Seat ids 1 to 3 take the else branch and seat ids 4 to 6 the first one; any id outside
-        // 1..6 also takes the first branch.
-        if (1 > mySeatId || 3 < mySeatId) {
+        // Seat ids 1 to 3 (team A) enable the A label; seat ids 4 to 6, and any id outside 1..6,
+        // enable the B label.
+        if (1 <= mySeatId && mySeatId <= 3) {
             mTeamALabel?.isEnabled = true
             mTeamBLabel?.isEnabled = false
         } else {

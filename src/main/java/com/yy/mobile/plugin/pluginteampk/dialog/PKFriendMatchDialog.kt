@@ -197,9 +197,9 @@ class PKFriendMatchDialog : BasePopupComponent() {
         info?.let {
             MLog.info(TAG, "doRefuse")
             val mySeatID = getMySeatId(it)
-            // A refuse request is sent only for a positive seat id. Refuse hides the dialog
-            // whether the request succeeds or fails.
-            if(mySeatID > 0){
+            // A refuse request is sent for any seat id of 0 or more, as in doAgree. Refuse hides
+            // the dialog whether the request succeeds or fails.
+            if(mySeatID >= 0){
                 val ret = CoreFactory.getCore(ITeamPKCore::class.java)
                     .continueInviteReq(2, 2, it.gameId, mySeatID)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -185,11 +185,11 @@ class PKNormalEntranceDialog : BasePopupComponent() {
         // the team. The subscriptions are kept in mCd.
         mCd.add(ViewUtils.clicks(view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back), 1000).subscribe(SwitchLayoutQueryConsumer, SwitchLayoutErrorConsumer))
         mCd.add(ViewUtils.clicks(view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space), 1000).subscribe(SwitchLayoutRetryQueryConsumer, SwitchLayoutRetryErrorConsumer))
-        // Phases 0, 2, 3 and 4, and phase 1 with state 0, 4 or 5, show the text panel. Phase 1
-        // with state 1, 2 or 3 shows the three-seat panel. Because state 0 matches the first test,
-        // phase 1 state 0 always gets the text panel. The two panels sit in the same place, and
-        // the hidden one is INVISIBLE, not GONE, so it still takes up space.
-        if (phase == 0 || phase == 2 || phase == 3 || phase == 4 || (phase == 1 && (state == 0 || state == 4 || state == 5))) {
+        // Phases 0, 2, 3 and 4, phase 1 with state 4 or 5, and phase 1 state 0 for a user who is
+        // not an anchor, show the text panel. Phase 1 with state 1, 2 or 3, and state 0 for an
+        // anchor, shows the three-seat panel. The two panels sit in the same place, and the
+        // hidden one is INVISIBLE, not GONE, so it still takes up space.
+        if (phase == 0 || phase == 2 || phase == 3 || phase == 4 || (phase == 1 && (state == 0 && isAnchor != "1" || state == 4 || state == 5))) {
             view!!.findViewById<YYRelativeLayout>(R.id.ly_three_image_content)?.setVisibility(View.INVISIBLE)
             view!!.findViewById<YYRelativeLayout>(R.id.ly_text_content)?.setVisibility(View.VISIBLE)
             doTextLayoutLogic()
@@ -291,6 +291,8 @@ class PKNormalEntranceDialog : BasePopupComponent() {
                 levels[i]?.setVisibility(View.INVISIBLE)
             }
             time?.setVisibility(View.INVISIBLE)
+            // The button starts from its layout look, so a leave button from an earlier seat goes.
+            onSiguUpButtonChangeClose("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, null)
             MLog.info(TAG, "[hwt][doImageLayoutLogic][当前在线座位人数] size = " + anchors.size)
             // Anchors fill seats in list order. A fourth anchor would index past the three-element
             // arrays.

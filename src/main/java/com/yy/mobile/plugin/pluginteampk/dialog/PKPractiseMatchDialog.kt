@@ -175,9 +175,8 @@ class PKPractiseMatchDialog : BasePopupComponent() {
         info?.let { notify ->
             MLog.info(TAG, "doRefuse")
             val seatedId = getMySeatId(notify)
-            // Seat 0 is excluded here while doAgree accepts it, so an anchor on seat 0 never sends
-            // a refuse request.
-            if (seatedId > 0) {
+            // Like doAgree, any seat of 0 or more sends the refuse request.
+            if (seatedId >= 0) {
                 mCd.add(
                     (CoreFactory.getCore(ITeamPKCore::class.java) as ITeamPKCore).continueInviteReq(
                         3, 2, notify.gameId, seatedId

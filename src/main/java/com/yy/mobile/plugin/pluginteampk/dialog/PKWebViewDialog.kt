@@ -93,7 +93,8 @@ open class PKWebViewDialog : BasePopupComponent() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // With no URL or no web view API there is nothing to show, and the layout stays empty.
-        val mWVFragment = createFragemByUrl() ?: return
+        // A recreated dialog finds the web fragment its child manager restored under the tag.
+        val mWVFragment = childFragmentManager.findFragmentByTag("TEAMPK_WEBVIEW") ?: createFragemByUrl() ?: return
         if (!isDetached) {
             childFragmentManager.beginTransaction().apply {
                 // A detached fragment is re-attached, an added one is left alone, and otherwise it

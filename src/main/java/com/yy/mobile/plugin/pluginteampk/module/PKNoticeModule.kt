@@ -29,6 +29,12 @@ class PKNoticeModule : LayoutModule() {
     private val mNotices = mutableListOf<String>()
     private var mCurNoticeStr: String = ""
 
+    // The 5 s timer of the notice on show: it clears it and moves the queue on.
+    private val mNoticeTimer = Runnable {
+        mCurNoticeStr = ""
+        postNextNotice()
+    }
+
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
         mNotice = view.findViewById(R.id.notice)
@@ -40,9 +46,10 @@ class PKNoticeModule : LayoutModule() {
     }
 
     override fun onPkStart() {
-        // Clearing the current notice lets the first notice of a new PK show at once instead of
-        // waiting out the previous timer.
+        // Clearing the current notice and its timer lets the first notice of a new PK show at once
+        // for its full 5 s.
         mCurNoticeStr = ""
+        mNotice?.handler?.removeCallbacks(mNoticeTimer)
         onUpdate()
     }
 
@@ -77,10 +84,7 @@ class PKNoticeModule : LayoutModule() {
                     notice.visibility = View.VISIBLE
                     // If the TextView has no handler yet, mCurNoticeStr stays set and later
                     // notices wait until the next onPkStart clears it.
-                    notice.handler?.postDelayed({
-                        mCurNoticeStr = ""
-                        postNextNotice()
-                    }, 5000)
+                    notice.handler?.postDelayed(mNoticeTimer, 5000)
                 }
             }
         }
@@ -99,8 +103,8 @@ class PKNoticeModule : LayoutModule() {
         super.onDestroy()
         mCurNoticeStr = ""
         mNotices.clear()
-        // Drops the pending 5 s timer and queued posts so they do not run after destroy.
-        mNotice?.handler?.removeCallbacksAndMessages(null)
+        // Drops only this module's pending 5 s timer; the handler is the window's, shared by its views.
+        mNotice?.handler?.removeCallbacks(mNoticeTimer)
     }
 
 }

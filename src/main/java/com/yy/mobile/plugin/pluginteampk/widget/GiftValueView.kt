@@ -91,7 +91,7 @@ class GiftValueView @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
-        var numLeft = 0.0f
+        var numLeft = paddingLeft.toFloat()
         mNumCharList.forEach maxloop@{ numChar ->
             mCacheDrwable = getNumDrawable(context, numChar)
             // A character with no drawable is skipped, and the next image does not move right.
@@ -99,10 +99,10 @@ class GiftValueView @JvmOverloads constructor(
             val numWidth = mCacheDrwable?.intrinsicWidth?.toFloat() ?: 0f
             val numHeight = mCacheDrwable?.intrinsicHeight?.toFloat() ?: 0f
 
-            mCacheBounds.top = 0.0f
+            mCacheBounds.top = paddingTop.toFloat()
             mCacheBounds.left = numLeft
             mCacheBounds.right = mCacheBounds.left + numWidth
-            mCacheBounds.bottom = numHeight
+            mCacheBounds.bottom = mCacheBounds.top + numHeight
 
             mCacheDrwable?.setBounds(
                 mCacheBounds.left.toInt(),

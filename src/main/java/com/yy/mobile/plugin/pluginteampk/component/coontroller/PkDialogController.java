@@ -292,14 +292,14 @@ public class PkDialogController extends BasicController implements Disposable {
             if(info.getResult() == 0){
                 RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(13,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
             }
-        }
-
-        // 判断自己是否在战队否，不在就全部重表，关闭插件
-        boolean isInTeam = ((ITeamPKCore) CoreFactory.getCore(ITeamPKCore.class)).isInFriendModTeam(myUid);
-        if(isInTeam){
-            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(12,null));
         }else{
-            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(13,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
+            // 判断自己是否在战队否，不在就全部重表，关闭插件
+            boolean isInTeam = ((ITeamPKCore) CoreFactory.getCore(ITeamPKCore.class)).isInFriendModTeam(myUid);
+            if(isInTeam){
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(12,null));
+            }else{
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(13,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
+            }
         }
     }
 
@@ -467,6 +467,7 @@ public class PkDialogController extends BasicController implements Disposable {
     @Override
     public void dispose() {
         super.dispose();
+        mCd.clear();
     }
 
     public boolean isDisposed(){

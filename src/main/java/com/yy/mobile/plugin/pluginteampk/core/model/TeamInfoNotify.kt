@@ -112,9 +112,8 @@ class TeamInfoNotify {
             // When the key is absent, signupEndTime keeps the value from the previous notify
             // instead of being reset.
             if (info.extendInfo.containsKey("signupEndTime")) {
-                // Unlike the notice block this parse is not guarded: a non-numeric value throws
-                // out of updateTeamInfo after the other fields were already overwritten.
-                signupEndTime = java.lang.Long.parseLong(info.extendInfo.get("signupEndTime")!!)
+                // A non-numeric value reads as 0, which ends the sign-up countdown.
+                signupEndTime = StringUtils.safeParseLong(info.extendInfo.get("signupEndTime"))
             }
 
         }

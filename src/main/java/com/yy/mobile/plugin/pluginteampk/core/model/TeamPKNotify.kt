@@ -152,15 +152,16 @@ class TeamPKNotify {
         // size need not be known in advance.
         val tmp = ByteArray(1024)
         try {
-            // If the input is truncated, inflate keeps returning 0 without finishing and this loop
-            // does not end; a stream needing a dictionary behaves the same.
+            // A truncated input or one needing a dictionary stops the loop with what was inflated.
             while (!iflr.finished()) {
                 val size: Int = iflr.inflate(tmp)
+                if (size == 0 && (iflr.needsInput() || iflr.needsDictionary())) break
                 baos.write(tmp, 0, size)
             }
         } catch (e: java.lang.Exception) {
             MLog.error("TeamPKNotifyResponse", e)
         } finally {
+            iflr.end()
             try {
                 baos.close()
             } catch (e: java.lang.Exception) {
