@@ -219,13 +219,9 @@ public class PkBarComponent extends BasicComponent implements Disposable {
         // Events are unbound first, so no bus callback reaches the controller or manager while
         // they are being destroyed.
         super.dispose();
+        // The controller removes a loaded bar, and removePkBar releases the manager with it; a
+        // manager exists only while a bar is loaded.
         mController.dispose();
-        if (moduleManager != null) {
-            // onDestroy is called before destroy; removePkBar has usually released the manager
-            // already.
-            moduleManager.onDestroy();
-            moduleManager.destroy();
-        }
     }
 
     /**
