@@ -104,7 +104,7 @@ class PKFriendEntranceDialog : BasePopupComponent() {
                 it.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND) //不要背景变暗
             }
             // 屏蔽返回键
-            setOnKeyListener(PKFriendEntranceDialogOnCreateDialog2)
+            setOnKeyListener(FriendEntranceBackKeyListener)
         }
     }
 
@@ -160,7 +160,7 @@ class PKFriendEntranceDialog : BasePopupComponent() {
             // first heartbeat goes after 5 seconds, then every 5 seconds, on the main thread.
             mBeatDispose =
                     Observable.interval(heartBeatFrequency.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                            .subscribe(PKFriendEntranceDialogSendHeartBeat1(gameId), PKFriendEntranceDialogSendHeartBeat2)
+                            .subscribe(HeartBeatTickConsumer(gameId), HeartBeatErrorConsumer)
         }
     }
 
@@ -173,23 +173,23 @@ class PKFriendEntranceDialog : BasePopupComponent() {
         // leave confirm dialog.
         ViewUtils.clicks(requireView().findViewById(R.id.iv_pk_rank_back), 1000)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PKFriendEntranceDialogInitView1, PKFriendEntranceDialogInitView2)
+                .subscribe(FriendEntranceBackClickConsumer, FriendEntranceBackClickErrorConsumer)
 
         ViewUtils.clicks(requireView().findViewById(R.id.nav_empty_space), 1000)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PKFriendEntranceDialogInitView3, PKFriendEntranceDialogInitView4)
+                .subscribe(FriendEntranceEmptySpaceClickConsumer, FriendEntranceEmptySpaceClickErrorConsumer)
 
         // Start begins hidden and level visible; onUpdateInfo swaps them when the user owns the
         // team.
         requireView().findViewById<TextView>(R.id.btn_start).visibility = View.GONE
         ViewUtils.clicks(requireView().findViewById(R.id.btn_start), 1000)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PKFriendEntranceDialogInitView5, PKFriendEntranceDialogInitView6)
+                .subscribe(FriendEntranceStartClickConsumer, FriendEntranceStartClickErrorConsumer)
 
         requireView().findViewById<TextView>(R.id.btn_level).visibility = View.VISIBLE
         ViewUtils.clicks(requireView().findViewById(R.id.btn_level), 1000)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PKFriendEntranceDialogInitView7, PKFriendEntranceDialogInitView8)
+                .subscribe(FriendEntranceLevelClickConsumer, FriendEntranceLevelClickErrorConsumer)
 
         mTeamALabel = view.findViewById(R.id.teama_label)
         mTeamBLabel = view.findViewById(R.id.teamb_label)
@@ -308,7 +308,7 @@ class PKFriendEntranceDialog : BasePopupComponent() {
                 // 点击空的头像时的回调
                 ViewUtils.clicks(holder.avatarImg, 1000)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(PKFriendEntranceDialogOnUpdateInfo6(info, seatId), RxUtils.errorConsumer(TAG))
+                        .subscribe(FriendEntranceEmptySeatClickConsumer(info, seatId), RxUtils.errorConsumer(TAG))
             }
         }
         // 设置每个回路的数字

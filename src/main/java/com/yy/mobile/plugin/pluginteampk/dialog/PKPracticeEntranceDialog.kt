@@ -199,7 +199,7 @@ class PKPracticeEntranceDialog : BasePopupComponent() {
         MLog.info(TAG, "startMatch")
         mCd.add(CoreFactory.getCore(ITeamPKCore::class.java).teamPkPracticeModStartMatchReq()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PKFriendEntranceDialogInitView51, RxUtils.errorConsumer(TAG)))
+                .subscribe(FriendModStartPkRspConsumer, RxUtils.errorConsumer(TAG)))
     }
 
     /**
@@ -315,7 +315,7 @@ class PKPracticeEntranceDialog : BasePopupComponent() {
         if (gameId.isNotEmpty() && heartBeatFrequency > 0) {
             MLog.debug(TAG, "sendHeartBeat gameId:$gameId, heartBeatFrequency:$heartBeatFrequency")
             mBeatDispose = Observable.interval(heartBeatFrequency.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                    .subscribe(PKFriendEntranceDialogSendHeartBeat1(gameId), PKFriendEntranceDialogSendHeartBeat2)
+                    .subscribe(HeartBeatTickConsumer(gameId), HeartBeatErrorConsumer)
         }
     }
 

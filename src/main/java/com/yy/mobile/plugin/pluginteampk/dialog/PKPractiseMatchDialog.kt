@@ -65,7 +65,7 @@ class PKPractiseMatchDialog : BasePopupComponent() {
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
         // swallow the back key so the dialog can only be closed through its own buttons
-        mDialog.setOnKeyListener(PKPractiseMatchDialogOnCreateDialog2)
+        mDialog.setOnKeyListener(PractiseMatchBackKeyListener)
         return mDialog
     }
 
@@ -106,7 +106,7 @@ class PKPractiseMatchDialog : BasePopupComponent() {
                         newNum = 15 - it
                         val lastTime = 15 - it
                         requireView().findViewById<TextView>(R.id.refuse_btn).text = "拒绝 (${lastTime}s)"
-                    }, PKPractiseMatchDialogOnViewCreated33)
+                    }, PractiseMatchViewCreatedErrorConsumer)
             )
         }
     }

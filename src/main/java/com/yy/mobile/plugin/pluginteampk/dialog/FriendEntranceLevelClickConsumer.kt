@@ -1,17 +1,17 @@
 package com.yy.mobile.plugin.pluginteampk.dialog
 
 import com.yy.mobile.RxBus
+import com.yy.mobile.plugin.pluginteampk.TeamPkHiido
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 
 import io.reactivex.functions.Consumer
 
 import org.jetbrains.anko.bundleOf
 
-/**
- * Asks for dialog type 10 with friend mode "2" whenever the source emits.
- */
-internal object PKFriendEntranceDialogInitView1 : Consumer<Any> {
+internal object FriendEntranceLevelClickConsumer : Consumer<Any> {
     override fun accept(it: Any) {
+        // Reports event "0007" first and then opens dialog type 10 in friend mode.
+        TeamPkHiido.post("0007")
         RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(10, bundleOf("pk_mod" to "2")))
     }
 }

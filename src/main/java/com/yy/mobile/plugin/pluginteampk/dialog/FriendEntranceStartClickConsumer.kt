@@ -10,11 +10,11 @@ import io.reactivex.functions.Consumer
  * Starts a friend-mode PK and then handles the reply on the main thread, since a toast needs the
  * UI thread.
  */
-internal object PKFriendEntranceDialogInitView5 : Consumer<Any> {
+internal object FriendEntranceStartClickConsumer : Consumer<Any> {
     override fun accept(it: Any) {
         // The core must be registered, otherwise the non-null assertion throws here.
         CoreFactory.getCore(ITeamPKCore::class.java)!!.teamPkFriendModStartPkReq()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PKFriendEntranceDialogInitView51, PKFriendEntranceDialogInitView52)
+                .subscribe(FriendModStartPkRspConsumer, FriendModStartPkErrorConsumer)
     }
 }

@@ -3,9 +3,9 @@ package com.yy.mobile.plugin.pluginteampk.dialog
 import io.reactivex.functions.Consumer
 
 /**
- * Heartbeat errors are swallowed.
+ * Swallows errors so the source subscription keeps no crash path.
  */
-internal object PKFriendEntranceDialogSendHeartBeat2 : Consumer<Throwable> {
+internal object FriendEntranceBackClickErrorConsumer : Consumer<Throwable> {
     override fun accept(it: Throwable) {
     }
 }

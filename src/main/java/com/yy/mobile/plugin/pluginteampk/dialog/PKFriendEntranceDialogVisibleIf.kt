@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Shows the view it wraps and hands it back, so calls can be chained.
  */
-internal class PKFriendEntranceDialogVisibleIf1(private val thisVisibleIf: View) : Function0<View> {
+internal class PKFriendEntranceDialogVisibleIf(private val thisVisibleIf: View) : Function0<View> {
     override fun invoke(): View {
         return this.thisVisibleIf.apply {
             visibility = View.VISIBLE

@@ -3,9 +3,9 @@ package com.yy.mobile.plugin.pluginteampk.dialog
 import io.reactivex.functions.Consumer
 
 /**
- * Errors are ignored.
+ * Heartbeat errors are swallowed.
  */
-internal object PKFriendEntranceDialogInitView8 : Consumer<Throwable> {
+internal object HeartBeatErrorConsumer : Consumer<Throwable> {
     override fun accept(it: Throwable) {
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
  * Error handler that swallows the throwable, so a failed stream ends without crashing and without
  * logging.
  */
-object PKPractiseMatchDialogOnViewCreated33 : Consumer<Throwable> {
+object PractiseMatchViewCreatedErrorConsumer : Consumer<Throwable> {
     override fun accept(it: Throwable) {
     }
 

@@ -10,7 +10,7 @@ import tv.athena.util.toast.ToastUtil
  * Only a nonzero result counts as a failure, and a toast appears only when the server sends a
  * message.
  */
-internal object PKFriendEntranceDialogInitView51 : Consumer<TeamPKProtocol.PTeamPkFriendModStartPkRsp> {
+internal object FriendModStartPkRspConsumer : Consumer<TeamPKProtocol.PTeamPkFriendModStartPkRsp> {
     override fun accept(rsp: TeamPKProtocol.PTeamPkFriendModStartPkRsp) {
         if (0 != rsp.result.intValue()) {
             if (rsp.message.isNotEmpty()) {

@@ -3,9 +3,9 @@ package com.yy.mobile.plugin.pluginteampk.dialog
 import io.reactivex.functions.Consumer
 
 /**
- * Swallows errors; the failure is neither logged nor shown.
+ * Request errors are dropped silently, so the user sees no feedback.
  */
-internal object PKFriendEntranceDialogInitView4 : Consumer<Throwable> {
+internal object FriendModStartPkErrorConsumer : Consumer<Throwable> {
     override fun accept(it: Throwable) {
     }
 }

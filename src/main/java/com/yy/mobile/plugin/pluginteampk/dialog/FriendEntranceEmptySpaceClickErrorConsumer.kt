@@ -3,9 +3,9 @@ package com.yy.mobile.plugin.pluginteampk.dialog
 import io.reactivex.functions.Consumer
 
 /**
- * Swallows errors so a failing click source is ignored.
+ * Swallows errors; the failure is neither logged nor shown.
  */
-internal object PKFriendEntranceDialogInitView6 : Consumer<Throwable> {
+internal object FriendEntranceEmptySpaceClickErrorConsumer : Consumer<Throwable> {
     override fun accept(it: Throwable) {
     }
 }

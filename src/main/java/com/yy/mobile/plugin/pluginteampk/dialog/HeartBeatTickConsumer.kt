@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
  * On every tick, sends a heartbeat for the game id captured at construction; the tick value itself
  * is unused.
  */
-internal class PKFriendEntranceDialogSendHeartBeat1(private val gameId: String) : Consumer<Long> {
+internal class HeartBeatTickConsumer(private val gameId: String) : Consumer<Long> {
     override fun accept(it: Long) {
         // This throws if the core is missing from the factory.
         CoreFactory.getCore(ITeamPKCore::class.java)!!.teamPkFriendModHeartBeat(gameId)

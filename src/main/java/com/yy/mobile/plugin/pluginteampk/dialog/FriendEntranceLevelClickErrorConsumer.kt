@@ -3,9 +3,9 @@ package com.yy.mobile.plugin.pluginteampk.dialog
 import io.reactivex.functions.Consumer
 
 /**
- * Swallows errors so the source subscription keeps no crash path.
+ * Errors are ignored.
  */
-internal object PKFriendEntranceDialogInitView2 : Consumer<Throwable> {
+internal object FriendEntranceLevelClickErrorConsumer : Consumer<Throwable> {
     override fun accept(it: Throwable) {
     }
 }

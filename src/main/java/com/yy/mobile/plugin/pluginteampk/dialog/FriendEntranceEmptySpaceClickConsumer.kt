@@ -8,9 +8,10 @@ import io.reactivex.functions.Consumer
 import org.jetbrains.anko.bundleOf
 
 /**
- * Does the same as InitView1: it posts dialog type 10 with "pk_mod" set to "2".
+ * Does the same as FriendEntranceBackClickConsumer: it posts dialog type 10 with "pk_mod" set to
+ * "2".
  */
-internal object PKFriendEntranceDialogInitView3 : Consumer<Any> {
+internal object FriendEntranceEmptySpaceClickConsumer : Consumer<Any> {
     override fun accept(it: Any) {
         RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(10, bundleOf("pk_mod" to "2")))
     }

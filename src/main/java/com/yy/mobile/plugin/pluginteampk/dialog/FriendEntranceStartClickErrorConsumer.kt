@@ -3,9 +3,9 @@ package com.yy.mobile.plugin.pluginteampk.dialog
 import io.reactivex.functions.Consumer
 
 /**
- * Request errors are dropped silently, so the user sees no feedback.
+ * Swallows errors so a failing click source is ignored.
  */
-internal object PKFriendEntranceDialogInitView52 : Consumer<Throwable> {
+internal object FriendEntranceStartClickErrorConsumer : Consumer<Throwable> {
     override fun accept(it: Throwable) {
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Hides the view it wraps and hands it back, so calls can be chained.
  */
-internal class PKFriendEntranceDialogGoneIf1(private val thisGoneIf: View) : Function0<View> {
+internal class PKFriendEntranceDialogGoneIf(private val thisGoneIf: View) : Function0<View> {
     override fun invoke(): View {
         return this.thisGoneIf.apply {
             visibility = View.GONE
