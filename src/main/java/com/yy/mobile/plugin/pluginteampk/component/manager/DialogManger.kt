@@ -327,7 +327,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
     private fun showPKPractiseResultInviteDialog(data: Bundle?) {
         mDialogMgr.showContentOkDialog(
             "申请加入/邀请加入/创建友邻请移步PC客户端操作哦", "确认", true,
-            true, `DialogManger$showPKPractiseResultInviteDialog$1`()
+            true, PractiseResultInviteOkListener()
         )
     }
 
@@ -445,8 +445,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
         removeDialog(true)
     }
 
-    // The listener of LEVEANDMIXISCOMFIRE, outside showDialog so its class name does not clash with
-    // the DialogManger$showDialog$N listener classes.
+    // The listener of LEVEANDMIXISCOMFIRE.
     private fun leaveAndMixisListener() = object : OkCancelDialogListener {
         override fun onOk() {
             val teamInfoNotify =
@@ -524,7 +523,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
             mDialogMgr.showDialog(
                 OkCancelDialog(
                     "是否退出当前队伍？",
-                    "退出队伍", "取消", `DialogManger$showDialog$3`()
+                    "退出队伍", "取消", LeaveTeamConfirmListener()
                 )
             )
         } else if (busEvent.type == DIALOG_ACTION.FRIENDMOD_LEVEANDMIXISCOMFIRE) {
@@ -534,7 +533,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
             mDialogMgr.showDialog(
                 OkCancelDialog(
                     "是否退出当前队伍？",
-                    "退出队伍", "取消", `DialogManger$showDialog$4`(pkMod, busEvent)
+                    "退出队伍", "取消", LeaveTeamByModConfirmListener(pkMod, busEvent)
                 )
             )
         } else if (busEvent.type == DIALOG_ACTION.LEVEANDMIXISCOMFIRE) { // 确认退出 + 彻底退出
@@ -551,7 +550,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
                     "当前未满3人组队条件，点击报名将随机匹配队友，是否报名",
                     "立即报名",
                     "暂不",
-                    `DialogManger$showDialog$6`()
+                    SignUpConfirmListener()
                 )
             )
         } else if (busEvent.type == DIALOG_ACTION.COMMON) {  // 通用样式对话框
@@ -559,7 +558,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
             val content: String = busEvent.bundle?.getString("content","") ?: ""
             if (content.length>0) {
                 mDialogMgr.showContentOkDialog(content, "确认", true,
-                    true, `DialogManger$showDialog$7`())
+                    true, CommonOkListener())
             }
         } else if (busEvent.type == DIALOG_ACTION.PKFRIEND_SHOW) { // 团战pk 好友组队入口
             showPKFriendDialog(busEvent.bundle)
@@ -617,7 +616,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
             mDialogMgr.showDialog(
                 OkCancelDialog(
                     "退出本场团战会影响队友，确定退出本场团战？",
-                    "退出", "取消", `DialogManger$showDialog$11`()
+                    "退出", "取消", QuitRaceConfirmListener()
                 )
             )
         } else if (busEvent.type == DIALOG_ACTION.PRACTISE_RESULT_SHOW) { //练习结果

@@ -7,7 +7,7 @@ import com.yymobile.core.ICoreManagerBase
 /**
  * Confirming sends the quit-race request; cancelling only closes the dialog.
  */
-class `DialogManger$showDialog$11` internal constructor() : OkCancelDialogListener {
+class QuitRaceConfirmListener internal constructor() : OkCancelDialogListener {
     override fun onOk() {
         ICoreManagerBase.getCore(ITeamPKCore::class.java).reqQuitRace()
     }

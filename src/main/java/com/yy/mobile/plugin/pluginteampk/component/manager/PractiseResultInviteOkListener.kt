@@ -3,9 +3,10 @@ package com.yy.mobile.plugin.pluginteampk.component.manager
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.OkDialogListener
 
 /**
- * Acknowledge-only dialog; pressing OK has no side effect.
+ * Acknowledge-only dialog; OK performs no action.
  */
-class `DialogManger$showDialog$7` internal constructor() : OkDialogListener {
+class PractiseResultInviteOkListener internal constructor() : OkDialogListener {
     override fun onOk() {
+
     }
 }

@@ -6,7 +6,7 @@ import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 import com.yymobile.core.ICoreManagerBase
 
-class `DialogManger$showDialog$4` internal constructor(private val pkMod: String, private val busEvent: TeamPK_OnDialogShow_EventArgs) : OkCancelDialogListener {
+class LeaveTeamByModConfirmListener internal constructor(private val pkMod: String, private val busEvent: TeamPK_OnDialogShow_EventArgs) : OkCancelDialogListener {
     override fun onOk() {
         ICoreManagerBase.getCore(ITeamPKCore::class.java).teamPkLeaveTeamByModReq(pkMod)
         // The leave request is sent for every mode; only mode "3" also records a quit statistic.

@@ -3,10 +3,9 @@ package com.yy.mobile.plugin.pluginteampk.component.manager
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.OkDialogListener
 
 /**
- * Acknowledge-only dialog; OK performs no action.
+ * Acknowledge-only dialog; pressing OK has no side effect.
  */
-class `DialogManger$showPKPractiseResultInviteDialog$1` internal constructor() : OkDialogListener {
+class CommonOkListener internal constructor() : OkDialogListener {
     override fun onOk() {
-
     }
 }

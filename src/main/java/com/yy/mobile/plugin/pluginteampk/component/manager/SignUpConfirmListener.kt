@@ -5,11 +5,11 @@ import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yymobile.core.ICoreManagerBase
 
 /**
- * Confirming asks the core to leave the team; cancelling does nothing.
+ * Confirming sends the sign-up request; cancelling does nothing.
  */
-class `DialogManger$showDialog$3` internal constructor() : OkCancelDialogListener {
+class SignUpConfirmListener internal constructor() : OkCancelDialogListener {
     override fun onOk() {
-        ICoreManagerBase.getCore(ITeamPKCore::class.java).queryPKLeaveTeam()
+        ICoreManagerBase.getCore(ITeamPKCore::class.java).reqPKSignUp()
     }
 
     override fun onCancel() {

@@ -5,11 +5,11 @@ import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yymobile.core.ICoreManagerBase
 
 /**
- * Confirming sends the sign-up request; cancelling does nothing.
+ * Confirming asks the core to leave the team; cancelling does nothing.
  */
-class `DialogManger$showDialog$6` internal constructor() : OkCancelDialogListener {
+class LeaveTeamConfirmListener internal constructor() : OkCancelDialogListener {
     override fun onOk() {
-        ICoreManagerBase.getCore(ITeamPKCore::class.java).reqPKSignUp()
+        ICoreManagerBase.getCore(ITeamPKCore::class.java).queryPKLeaveTeam()
     }
 
     override fun onCancel() {
