@@ -18,6 +18,7 @@ import com.yy.mobile.plugin.PluginEntryPointActionStepListener
 import com.yy.mobile.plugin.PluginEntryPointActionStepListenerAdapter
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.OkDialog
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.OkDialogListener
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yy.mobile.plugin.pluginteampk.core.TeamPKProtocol
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnContinueInviteBC_EventArgs
@@ -135,7 +136,7 @@ enum class BasePluginEntryPoint : IPluginEntryPoint {
                     if ("teamPKJoinGame" == cmd) {
                         CoreFactory.getCore(ITeamPKCore::class.java).queryPKJoinTeam()
                     } else {
-                        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(8))
+                        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKENTRANCE_SHOW))
                     }
                 } else {
                     // Passive starts init the dispatcher the same way but never call
@@ -218,11 +219,11 @@ enum class BasePluginEntryPoint : IPluginEntryPoint {
                     // resets it and then calls unInit.
                     CoreApiManager.getInstance().getApi(ILiveRoomBgApi::class.java).setLiveRoomBg(1, false) //重置背景色
                     ChannelPkDisPatcher.getInstance().addPkComponent(parentView)
-                    RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(66, bundleOf()))
+                    RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.CLOSEALL, bundleOf()))
                 } else if ("onDestroy" == methodName) {
                     MLog.info("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][移除进度条]")
                     CoreApiManager.getInstance().getApi(ILiveRoomBgApi::class.java).reset() //重置背景色
-                    RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(66, bundleOf()))
+                    RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.CLOSEALL, bundleOf()))
                     ChannelPkDisPatcher.getInstance().unInit()
                 } else if ("onOrientationChanged" == methodName) {
                     MLog.info("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][旋转屏幕，更新UI]")

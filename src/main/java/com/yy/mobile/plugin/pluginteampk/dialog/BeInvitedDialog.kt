@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.yy.mobile.RxBus
 import com.yy.mobile.plugin.pluginteampk.R
 import com.yy.mobile.plugin.pluginteampk.TeamPkHiido
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 import com.yy.mobile.plugin.pluginteampk.utils.RankLevelUtils
@@ -171,7 +172,7 @@ class BeInvitedDialog : BasePopupComponent() {
 
     private fun hideDialog(isClosePlugin: Boolean = false) {
         // practice mode uses its own dialog action id
-        val action = if (mode == 3) 29 else 16
+        val action = if (mode == 3) DIALOG_ACTION.PRACTICE_MOD_BEINVITED_HIDE else DIALOG_ACTION.BEINVITED_HIDE
         RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(action, bundleOf("closePlugin" to isClosePlugin)))
     }
 

@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.pluginteampk.dialog
 
 import com.yy.mobile.RxBus
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.core.model.FriendModTeamInfoNotify
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 
@@ -14,7 +15,7 @@ import org.jetbrains.anko.bundleOf
 internal class FriendEntranceEmptySeatClickConsumer(private val info: FriendModTeamInfoNotify, private val seatIndex: Int) : Consumer<Any> {
     override fun accept(it: Any) {
         // The game id is read when the event fires, not when this object is built.
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(3, bundleOf("mode" to 2,
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.INVITEDFRIEND, bundleOf("mode" to 2,
                 "gameId" to info.gameId,
                 "seatId" to seatIndex)))
     }

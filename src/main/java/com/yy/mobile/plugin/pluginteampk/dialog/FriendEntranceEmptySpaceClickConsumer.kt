@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.pluginteampk.dialog
 
 import com.yy.mobile.RxBus
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 
 import io.reactivex.functions.Consumer
@@ -13,6 +14,6 @@ import org.jetbrains.anko.bundleOf
  */
 internal object FriendEntranceEmptySpaceClickConsumer : Consumer<Any> {
     override fun accept(it: Any) {
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(10, bundleOf("pk_mod" to "2")))
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.FRIENDMOD_LEVEANDMIXISCOMFIRE, bundleOf("pk_mod" to "2")))
     }
 }

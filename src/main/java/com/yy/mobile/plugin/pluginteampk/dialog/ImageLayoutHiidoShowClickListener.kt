@@ -4,6 +4,7 @@ import android.view.View
 
 import com.yy.mobile.RxBus
 import com.yy.mobile.plugin.pluginteampk.TeamPkHiido
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 
 import org.jetbrains.anko.bundleOf
@@ -14,6 +15,6 @@ import org.jetbrains.anko.bundleOf
 object ImageLayoutHiidoShowClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         TeamPkHiido.post("0006")
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(5, bundleOf()))
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.LEVECOMFIRE, bundleOf()))
     }
 }

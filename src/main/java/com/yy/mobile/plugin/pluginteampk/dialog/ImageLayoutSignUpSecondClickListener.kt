@@ -4,6 +4,7 @@ import android.view.View
 
 import com.yy.mobile.RxBus
 import com.yy.mobile.plugin.pluginteampk.TeamPkHiido
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 import com.yymobile.core.ICoreManagerBase
@@ -19,7 +20,7 @@ class ImageLayoutSignUpSecondClickListener(private val anchors: List<Any>) : Vie
         TeamPkHiido.post("0003")
         val size = anchors.size
         if (1 <= size && 2 >= size) {
-            RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(7, bundleOf()))
+            RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.SIGNUPCOMFIRE, bundleOf()))
         } else if (anchors.size == 3) {
             ICoreManagerBase.getCore(ITeamPKCore::class.java).reqPKSignUp()
         }

@@ -18,6 +18,7 @@ import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.pluginteampk.R
 import com.yy.mobile.plugin.pluginteampk.TeamPkHiido
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yy.mobile.plugin.pluginteampk.core.model.ModContinueInviteNotify
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
@@ -255,7 +256,7 @@ class PKFriendMatchDialog : BasePopupComponent() {
         MLog.info(TAG, "hideDialog:$isClosePlugin")
         // The dialog is not dismissed here. It posts event 27 with the closePlugin flag, and the
         // receiver of that event does the closing.
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(27, bundleOf("closePlugin" to isClosePlugin)))
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.FRIEND_MATCH_HIDE, bundleOf("closePlugin" to isClosePlugin)))
     }
 
     override fun onDestroy() {

@@ -24,6 +24,7 @@ import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.pluginteampk.ChannelPkDisPatcher
 import com.yy.mobile.plugin.pluginteampk.R
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yy.mobile.plugin.pluginteampk.core.model.PracticeModTeamInfoNotify
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
@@ -189,7 +190,7 @@ class PKPracticeEntranceDialog : BasePopupComponent() {
      * whether a match is running.
      */
     private fun onBackClick() {
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(10, bundleOf("pk_mod" to "3", "matching" to mIsMatching)))
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.FRIENDMOD_LEVEANDMIXISCOMFIRE, bundleOf("pk_mod" to "3", "matching" to mIsMatching)))
     }
 
     /**
@@ -258,7 +259,7 @@ class PKPracticeEntranceDialog : BasePopupComponent() {
                     avatarImg.setOnClickListener {
                         if (!mIsMatching) {
                             MLog.info(TAG, "click empty seat:$seatId gameId:${info.gameId}")
-                            RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(3, bundleOf("mode" to 3,
+                            RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.INVITEDFRIEND, bundleOf("mode" to 3,
                                     "gameId" to info.gameId,
                                     "seatId" to seatId)))
                         }
@@ -277,7 +278,7 @@ class PKPracticeEntranceDialog : BasePopupComponent() {
             stopMatchCountDown()
             // 匹配成功: the drawer goes once a match it was showing has succeeded.
             if (wasMatching && info.matchStatus == 3) {
-                RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(21, null))
+                RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_HIDE, null))
             }
         }
 

@@ -18,6 +18,7 @@ import com.yy.mobile.memoryrecycle.views.YYRelativeLayout
 import com.yy.mobile.memoryrecycle.views.YYTextView
 import com.yy.mobile.plugin.pluginteampk.R
 import com.yy.mobile.plugin.pluginteampk.TeamPkHiido
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.core.model.PkResultTeamInfoNotify
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 import com.yy.mobile.plugin.pluginteampk.utils.RankLevelUtils
@@ -48,7 +49,7 @@ class PartnerInfoView : YYRelativeLayout {
         findViewById<YYTextView>(R.id.partner_invite).setOnClickListener {
             // Every tap posts the dialog-show event; the statistic below depends on showButton,
             // and other values record nothing.
-            RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(30, bundleOf()))
+            RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PRACTICE_RESULT_INVITE_SHOW, bundleOf()))
             when(showButton){
                 1 -> {
                     TeamPkHiido.practiseModInviteNeighbor()

@@ -3,6 +3,7 @@ package com.yy.mobile.plugin.pluginteampk.dialog
 import android.view.View
 
 import com.yy.mobile.RxBus
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 
 /**
@@ -10,7 +11,7 @@ import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
  */
 object SignUpChangeMinxisFirstClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(9))
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(15))
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKENTRANCE_HIDE))
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKNORMAL_HIDE))
     }
 }

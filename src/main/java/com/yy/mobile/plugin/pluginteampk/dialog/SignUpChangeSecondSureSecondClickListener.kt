@@ -3,6 +3,7 @@ package com.yy.mobile.plugin.pluginteampk.dialog
 import android.view.View
 
 import com.yy.mobile.RxBus
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 
 import org.jetbrains.anko.bundleOf
@@ -12,6 +13,6 @@ import org.jetbrains.anko.bundleOf
  */
 object SignUpChangeSecondSureSecondClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(6, bundleOf()))
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.LEVEANDMIXISCOMFIRE, bundleOf()))
     }
 }

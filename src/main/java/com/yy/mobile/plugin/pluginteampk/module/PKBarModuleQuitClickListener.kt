@@ -2,6 +2,7 @@ package com.yy.mobile.plugin.pluginteampk.module
 
 import android.view.View
 import com.yy.mobile.RxBus
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 
 /**
@@ -11,7 +12,7 @@ import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 internal object PKBarModuleQuitClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(18, null))
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.QUIT_WARNING, null))
     }
 
 }

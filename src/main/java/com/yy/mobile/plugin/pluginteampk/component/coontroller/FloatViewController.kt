@@ -15,6 +15,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.mobile.RxBus
 import com.yy.mobile.memoryrecycle.drawablerecycle.DrawableUtil
 import com.yy.mobile.plugin.pluginteampk.R
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnPracticeModTeamInfoNotify_EventArgs
@@ -80,7 +81,7 @@ class FloatViewController(private val context: FragmentActivity) : EmptyEventCom
             val view = ImageView(context).apply {
                 setImageDrawable(DrawableUtil.getDrawable(R.drawable.ic_matching_radar))
                 setOnClickListener {
-                    RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(20, null))
+                    RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_SHOW, null))
                 }
                 addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
@@ -203,7 +204,7 @@ class FloatViewController(private val context: FragmentActivity) : EmptyEventCom
         // Clearing first unbinds events and stops timers, so no further notify or timeout can
         // re-trigger success or failure.
         clear()
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(21))
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_HIDE))
     }
 
     private fun onMatchFail() {
@@ -212,7 +213,7 @@ class FloatViewController(private val context: FragmentActivity) : EmptyEventCom
         //mod离开接口
         (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).teamPkLeaveTeamByModReq("3")
         //打开组队pk,并关闭插件
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(21, bundleOf("closePlugin" to true)))
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_HIDE, bundleOf("closePlugin" to true)))
     }
 
     private fun stopCountDown() {

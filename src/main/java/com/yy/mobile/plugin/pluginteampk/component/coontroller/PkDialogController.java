@@ -9,6 +9,7 @@ import com.yy.mobile.RxBus;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_leaveCurrentChannel_EventArgs;
 import com.yy.mobile.plugin.pluginteampk.ChannelPkDisPatcher;
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION;
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore;
 import com.yy.mobile.plugin.pluginteampk.core.TeamPKProtocol;
 import com.yy.mobile.plugin.pluginteampk.core.model.FriendModTeamInfoNotify;
@@ -84,7 +85,7 @@ public class PkDialogController extends BasicController implements Disposable {
             return;
         }
 
-        TeamPK_OnDialogShow_EventArgs event = new TeamPK_OnDialogShow_EventArgs(4,
+        TeamPK_OnDialogShow_EventArgs event = new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.BEINVITED,
                 ContextUtilsKt.bundleOf(new Pair("uid",eventArgs.getUid()),
                 new Pair("level", eventArgs.getLevel()),
                 new Pair("logoUrl", eventArgs.getLogoUrl()),
@@ -117,7 +118,7 @@ public class PkDialogController extends BasicController implements Disposable {
             return;
         }
 
-        TeamPK_OnDialogShow_EventArgs event = new TeamPK_OnDialogShow_EventArgs(4,
+        TeamPK_OnDialogShow_EventArgs event = new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.BEINVITED,
                 ContextUtilsKt.bundleOf(new Pair("uid",eventArgs.getUid()),
                         new Pair("level", eventArgs.getLevel()),
                         new Pair("logoUrl", eventArgs.getLogoUrl()),
@@ -151,7 +152,7 @@ public class PkDialogController extends BasicController implements Disposable {
             return;
         }
 
-        TeamPK_OnDialogShow_EventArgs event = new TeamPK_OnDialogShow_EventArgs(28,
+        TeamPK_OnDialogShow_EventArgs event = new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PRACTICE_MOD_BE_INVITED,
                 ContextUtilsKt.bundleOf(new Pair("uid",e.getUid()),
                         new Pair("level", e.getLevel()),
                         new Pair("logoUrl", e.getLogoUrl()),
@@ -219,7 +220,7 @@ public class PkDialogController extends BasicController implements Disposable {
 
                         MLog.debug(TAG, "show StartFinallyGameDialog");
                         if (!pkNotifyInfo.getReadyTitle2().isEmpty() && !pkNotifyInfo.getReadyTitle1().isEmpty()) {
-                            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(19,
+                            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.START_FINALLY_GAME,
                                     ContextUtilsKt.bundleOf(new Pair("url", url),
                                             new Pair("title1", pkNotifyInfo.getReadyTitle1()),
                                             new Pair("title2", pkNotifyInfo.getReadyTitle2()))));
@@ -240,7 +241,7 @@ public class PkDialogController extends BasicController implements Disposable {
                     }
 
                     MLog.debug(TAG, "show startGameDialog");
-                    RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(1,
+                    RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.STARTGAME,
                             ContextUtilsKt.bundleOf(new Pair("url", url))));
                 }
                 break;
@@ -260,7 +261,7 @@ public class PkDialogController extends BasicController implements Disposable {
         if(result!=0){
             MLog.info(TAG, "[xyj][onFriendModTeamInfoNotify][结果失败], errMsg:"+errMsg);
             if(!FP.empty(errMsg)){
-                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(11,
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.COMMON,
                 ContextUtilsKt.bundleOf(new Pair("content", errMsg))));
             }
             return;
@@ -286,19 +287,19 @@ public class PkDialogController extends BasicController implements Disposable {
         if(TeamPKProtocol.MsgMinType.MSG_MIN_TYPE_TEAMPKFRIENDMOD_JOINTEAM_REQ.intValue()==StringUtils.safeParseInt(min)){
             //成功后进入约战界面
             if(info.getResult() == 0){
-                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(12,null));
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKFRIEND_SHOW,null));
             }
         }else if(TeamPKProtocol.MsgMinType.MSG_MIN_TYPE_TEAMPKFRIENDMOD_LEAVETEAM_REQ.intValue()==StringUtils.safeParseInt(min)){
             if(info.getResult() == 0){
-                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(13,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKFRIEND_HIDE,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
             }
         }else{
             // 判断自己是否在战队否，不在就全部重表，关闭插件
             boolean isInTeam = ((ITeamPKCore) CoreFactory.getCore(ITeamPKCore.class)).isInFriendModTeam(myUid);
             if(isInTeam){
-                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(12,null));
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKFRIEND_SHOW,null));
             }else{
-                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(13,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKFRIEND_HIDE,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
             }
         }
     }
@@ -313,7 +314,7 @@ public class PkDialogController extends BasicController implements Disposable {
         if(result!=0){
             MLog.info(TAG, "[xyj][onPracticeModTeamInfoNotify][结果失败], errMsg:"+errMsg);
             if(!FP.empty(errMsg)){
-                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(11,
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.COMMON,
                         ContextUtilsKt.bundleOf(new Pair("content", errMsg))));
             }
             return;
@@ -340,18 +341,18 @@ public class PkDialogController extends BasicController implements Disposable {
         if(TeamPKProtocol.MsgMinType.MSG_MIN_TYPE_TEAMPKFRIENDMOD_JOINTEAM_REQ.intValue()==StringUtils.safeParseInt(min)){
             MLog.info(TAG, "OnPracticeModTeamInfoNotify, join team rsp");
             if(info.getResult() == 0){
-                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(20,null));
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_SHOW,null));
             }
         // 退出入队返回
         }else if(TeamPKProtocol.MsgMinType.MSG_MIN_TYPE_TEAMPKFRIENDMOD_LEAVETEAM_REQ.intValue()==StringUtils.safeParseInt(min)){
             MLog.info(TAG, "OnPracticeModTeamInfoNotify, quit team rsp");
             if(info.getResult() == 0){
-                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(21,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_HIDE,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
             }
         // 匹配失败
         }else if(timeoutOrFail){
             MLog.info(TAG, "OnPracticeModTeamInfoNotify, timeoutOrFail");
-            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(21,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
+            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_HIDE,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
         // 更新队伍信息
         }else{
             // 判断自己是否在战队否，不在就全部重表，关闭插件
@@ -359,17 +360,17 @@ public class PkDialogController extends BasicController implements Disposable {
             MLog.info(TAG, "OnPracticeModTeamInfoNotify, isInTeam=%b, matchState=%d", isInTeam, info.getMatchStatus());
             if(isInTeam){
                 if(info.getMatchStatus() == 0){
-                    RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(20,null));
+                    RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_SHOW,null));
                 }else if(info.getMatchStatus() == 1){
                     TeamInfoNotify nt = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getTeamInfo();
                     // 浮窗已显示匹配中时不再显示
                     if(!ChannelPkDisPatcher.getInstance().getFloatViewController().isFloatMatching()
                     && nt.getPhase() == 0){
-                        RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(20,null));
+                        RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_SHOW,null));
                     }
                 }
             }else{
-                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(21,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_HIDE,ContextUtilsKt.bundleOf(new Pair("closePlugin", true))));
             }
         }
     }
@@ -382,7 +383,7 @@ public class PkDialogController extends BasicController implements Disposable {
         if(result!=0){
             MLog.info(TAG, "[xyj][onTeamPKNotify][结果失败], errMsg:"+errMsg);
             if(!FP.empty(errMsg)){
-                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(11,
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.COMMON,
                         ContextUtilsKt.bundleOf(new Pair("content", errMsg))));
             }
             return;
@@ -408,7 +409,7 @@ public class PkDialogController extends BasicController implements Disposable {
             }else if(teamInfo.getNotice().getUid() == LoginUtil.getUid()){
                 if(teamInfo.getNotice().component1() == 1){
                     // 进入队伍
-                    RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(14,null));
+                    RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKNORMAL_SHOW,null));
                 }else if(teamInfo.getNotice().component1() == 2 || teamInfo.getNotice().component1() == 3 || teamInfo.getNotice().component1() == 4){
 
                 }
@@ -416,7 +417,7 @@ public class PkDialogController extends BasicController implements Disposable {
             }
         }
 
-        RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(14,null));
+        RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKNORMAL_SHOW,null));
     }
 
     @BusEvent
@@ -424,12 +425,12 @@ public class PkDialogController extends BasicController implements Disposable {
         ModContinueInviteNotify notify = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getModContinueInviteInfo();
         MLog.info(TAG, "onContinueInviteBC:"+notify.toString());
         if(notify.getMode()==2) {
-            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(26, null));
+            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.FRIEND_MATCH_SHOW, null));
         }else if(notify.getMode()==3) {
             if (notify.getStatus() == 3) {
-                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(20, null));
+                RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_SHOW, null));
             }
-            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(24, null));
+            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PRACTISE_MATCH_SHOW, null));
         }
     }
 
@@ -442,7 +443,7 @@ public class PkDialogController extends BasicController implements Disposable {
             MLog.error(TAG, "[xyj][onContinueInviteBC][结果失败], errMsg:" + errMsg);
             return;
         }
-        RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(22, null));
+        RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PRACTISE_RESULT_SHOW, null));
     }
 
     /** 退出比赛结果 */
@@ -453,7 +454,7 @@ public class PkDialogController extends BasicController implements Disposable {
             ((ITeamPkLiveCore)CoreFactory.getCore(ITeamPkLiveCore.class)).onTeamPKFinish();
             PluginUtils.closeTeamPkPlugin();
         } else {
-            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(17,ContextUtilsKt.bundleOf(new Pair("message", eventArgs.getMessage()))));
+            RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.QUIT_DENIED_NOTICE,ContextUtilsKt.bundleOf(new Pair("message", eventArgs.getMessage()))));
         }
     }
 

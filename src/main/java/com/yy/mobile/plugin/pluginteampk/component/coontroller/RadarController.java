@@ -15,6 +15,7 @@ import com.yy.mobile.liveapi.actnative.IActNativeApi;
 import com.yy.mobile.plugin.pluginteampk.ChannelPkDisPatcher;
 import com.yy.mobile.plugin.pluginteampk.R;
 import com.yy.mobile.plugin.pluginteampk.TeamPkHiido;
+import com.yy.mobile.plugin.pluginteampk.component.manager.DialogManger.DIALOG_ACTION;
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore;
 import com.yy.mobile.plugin.pluginteampk.core.model.TeamInfoNotify;
 import com.yy.mobile.plugin.pluginteampk.core.model.TeamPKNotify;
@@ -113,7 +114,7 @@ public class RadarController extends BasicController {
                 public void onClick(View v) {
                     //点击统计事件
                     TeamPkHiido.INSTANCE.post("0008");
-                    RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(14, null));//打开报名的结果界面
+                    RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKNORMAL_SHOW, null));//打开报名的结果界面
                 }
             });
         } else {
