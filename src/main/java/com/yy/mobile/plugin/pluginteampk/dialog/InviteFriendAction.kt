@@ -56,7 +56,7 @@ internal class InviteFriendAction(
                                 // The status is changed only if the uid is still in the list;
                                 // otherwise the UI is left unchanged.
                                 fragment.findFriendItemByUid(uid)?.let {
-                                    it.status = 6 // 邀请中
+                                    it.status = InvitedFriendsAdapter.FriendItem.STATUS_BE_INVITING // 邀请中
                                     fragment.mAdapter?.notifyDataSetChanged()
                                 }
                             }

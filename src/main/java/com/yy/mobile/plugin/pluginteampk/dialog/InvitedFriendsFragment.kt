@@ -430,8 +430,8 @@ class InvitedFriendsFragment : EventBaseFragment() {
             val invitedItem = findFriendItemByUid(notice.uid)
             invitedItem?.run {
                 when (notice.type) {
-                    1 -> status = 5
-                    2 -> status = 4
+                    1 -> status = FriendItem.STATUS_JOINED
+                    2 -> status = FriendItem.STATUS_REFUSED
                 }
                 mAdapter?.notifyDataSetChanged()
             }
@@ -457,11 +457,11 @@ class InvitedFriendsFragment : EventBaseFragment() {
             val invitedItem = findFriendItemByUid(notice.uid)
             invitedItem?.run {
                 when (notice.type) {
-                    1 -> status = 5
+                    1 -> status = FriendItem.STATUS_JOINED
                     2 -> {
                         // Type 2 also releases the pending seat, which mode 1 does not do.
                         mPendingInviteSeatId = 0
-                        status = 4
+                        status = FriendItem.STATUS_REFUSED
                     }
                 }
                 mAdapter?.notifyDataSetChanged()
@@ -481,10 +481,10 @@ class InvitedFriendsFragment : EventBaseFragment() {
             val invitedItem = findFriendItemByUid(notice.uid)
             invitedItem?.run {
                 when (notice.type) {
-                    1 -> status = 5
+                    1 -> status = FriendItem.STATUS_JOINED
                     2 -> {
                         mPendingInviteSeatId = 0
-                        status = 4
+                        status = FriendItem.STATUS_REFUSED
                     }
                 }
                 mAdapter?.notifyDataSetChanged()
@@ -501,7 +501,7 @@ class InvitedFriendsFragment : EventBaseFragment() {
         }
 
         if (eventArgs.stopItemUid != 0L) {
-            findFriendItemByUid(eventArgs.stopItemUid)?.status = 3
+            findFriendItemByUid(eventArgs.stopItemUid)?.status = FriendItem.STATUS_CAN_INVITE
         }
         mAdapter?.notifyDataSetChanged()
     }
@@ -515,7 +515,7 @@ class InvitedFriendsFragment : EventBaseFragment() {
         // Only a successful type 1 invite to a real uid marks the row with status 6.
         if (eventArgs.result == 0 && eventArgs.type == 1 && eventArgs.toUid != 0L) {
             findFriendItemByUid(eventArgs.toUid)?.run {
-                status = 6
+                status = FriendItem.STATUS_BE_INVITING
                 mAdapter?.notifyDataSetChanged()
 
             }

@@ -52,7 +52,7 @@ class PKEntranceMainDialog : BasePopupComponent() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Dialog theme is set before onCreateDialog, which builds the dialog with it.
-        setStyle(STYLE_NORMAL, 16973834)
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

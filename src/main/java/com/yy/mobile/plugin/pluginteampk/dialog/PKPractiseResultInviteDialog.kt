@@ -30,7 +30,7 @@ class PKPractiseResultInviteDialog : BasePopupComponent(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Same theme id as PKPractiseResultDialog.
-        setStyle(DialogFragment.STYLE_NORMAL, 16973834);
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
