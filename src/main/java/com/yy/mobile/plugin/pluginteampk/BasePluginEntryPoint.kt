@@ -92,7 +92,7 @@ enum class BasePluginEntryPoint : IPluginEntryPoint {
         val args = intent.getBundleExtra("extend") //命令时携带的参数
         val cmd = args?.getString("cmd") ?: ""
         MLog.info(
-                "[151-团战PK-PluginEntryPoint]",
+                TAG,
                 String.format(
                         "[xyj][mainEntry][action]" +
                                 "[%s],[%s],[%d],[%s],[%s],[%s],[%s]",
@@ -100,11 +100,11 @@ enum class BasePluginEntryPoint : IPluginEntryPoint {
                 )
         )
         //收到拉起插件的action
-        if ("PLUGINCNETER_PLUGIN_START" == action
+        if (ChannelPkDisPatcher.PLUGINCNETER_PLUGIN_START == action
                 && ChannelPkDisPatcher.TASK_ID != null && taskid == ChannelPkDisPatcher.TASK_ID) {
             isPluginActive = true
             if (activity == null) {
-                MLog.error("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][错误] Context null")
+                MLog.error(TAG, "[xyj][mainEntry][错误] Context null")
                 return
             }
             // Everything below touches views and the dispatcher, so it is posted to the UI thread;
@@ -130,7 +130,7 @@ enum class BasePluginEntryPoint : IPluginEntryPoint {
                         // later start with isInit already true does not call it again.
                         CoreApiManager.getInstance().getApi(PluginCenterApi::class.java).loadingFinish()
                     }
-                    MLog.info("[151-团战PK-PluginEntryPoint]", "cmd=$cmd")
+                    MLog.info(TAG, "cmd=$cmd")
                     // The "teamPKJoinGame" command queries the join team directly; any other
                     // command, including an empty one, posts dialog event 8.
                     if ("teamPKJoinGame" == cmd) {
@@ -154,18 +154,18 @@ enum class BasePluginEntryPoint : IPluginEntryPoint {
                         // This branch decodes base64Data even when it is empty; only the
                         // friend-mode and continue-invite branches guard against an empty payload.
                         response.unString(ByteString(Base64Utils.decode(base64Data, 0)))
-                        MLog.info("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][团战邀请数据]$response")
+                        MLog.info(TAG, "[xyj][mainEntry][团战邀请数据]$response")
                         val eventArgs = TeamPK_OnInviteFriendNotice_EventArgs(response.uid.toLong(), response.level.toInt(), response.nick, response.logoUrl)
-                        MLog.info("[151-团战PK-PluginEntryPoint]", "post :$eventArgs")
+                        MLog.info(TAG, "post :$eventArgs")
                         RxBus.getDefault().post(eventArgs)
                     } else if (sMaxType == TeamPKProtocol.MsgMaxType.MSG_MAX_TYPE_TEAMPK.toString() && sMinType == TeamPKProtocol.MsgMinType.MSG_MIN_TYPE_PKNOTIFY.toString()) { //团战PK数据通知
                         val pkNotify = ICoreManagerBase.getCore(ITeamPKCore::class.java).pkInfo
                         val response = TeamPKProtocol.TeamPKNotifyResponse()
                         response.unString(ByteString(Base64Utils.decode(base64Data, 0)))
-                        MLog.info("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][团战PK数据]$response")
+                        MLog.info(TAG, "[xyj][mainEntry][团战PK数据]$response")
                         // 丢弃比当前数据更旧的广播
                         if (response.now.toLong() < pkNotify.now) {
-                            MLog.info("[151-团战PK-PluginEntryPoint]", "团战PK丢弃广播")
+                            MLog.info(TAG, "团战PK丢弃广播")
                             return@runOnUiThread
                         }
                         pkNotify.setTeamPkData(response)
@@ -174,30 +174,30 @@ enum class BasePluginEntryPoint : IPluginEntryPoint {
                         if (!TextUtils.isEmpty(base64Data)) {
                             val response = TeamPKProtocol.PTeamPkFriendModInviteNotice()
                             response.unString(ByteString(Base64Utils.decode(base64Data, 0)))
-                            MLog.info("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][团战好友模式邀请数据]$response")
+                            MLog.info(TAG, "[xyj][mainEntry][团战好友模式邀请数据]$response")
                             val eventArgs = TeamPK_OnFriendModInviteFriendNotice_EventArgs(
                                     response.gameId, response.uid.toLong(), response.level.toInt(), response.nick, response.logoUrl, response.seatId.toInt()
                             )
-                            MLog.info("[151-团战PK-PluginEntryPoint]", "post: $eventArgs")
+                            MLog.info(TAG, "post: $eventArgs")
                             RxBus.getDefault().post(eventArgs)
                         }
                     } else if (sMaxType == TeamPKProtocol.MsgMaxType.MSG_MAX_TYPE_TEAMPK.toString() && sMinType == TeamPKProtocol.MsgMinType.MSG_MIN_TYPE_CONTINUE_INVITE_BC.toString()) { //团战，练习模式或者好友模式，续邀广播
                         if (!TextUtils.isEmpty(base64Data)) {
                             val response = TeamPKProtocol.PTeamPkModContinueInviteBC()
                             response.unString(ByteString(Base64Utils.decode(base64Data, 0)))
-                            MLog.info("[151-团战PK-PluginEntryPoint]", "继续继邀弹框广播")
+                            MLog.info(TAG, "继续继邀弹框广播")
                             // The cached invite info is updated before the event is posted, so
                             // subscribers read the new team data.
                             ICoreManagerBase.getCore(ITeamPKCore::class.java).modContinueInviteInfo.updateTeamInfo(response)
-                            MLog.info("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][练习模式或好友模式续邀]$response")
+                            MLog.info(TAG, "[xyj][mainEntry][练习模式或好友模式续邀]$response")
                             val eventArgs = TeamPK_OnContinueInviteBC_EventArgs()
-                            MLog.info("[151-团战PK-PluginEntryPoint]", "post: $eventArgs")
+                            MLog.info(TAG, "post: $eventArgs")
                             RxBus.getDefault().post(eventArgs)
                         }
                     } else if (sMaxType == TeamPKProtocol.MsgMaxType.MSG_MAX_TYPE_TEAMPK.toString() && sMinType == TeamPKProtocol.MsgMinType.MSG_MIN_TYPE_PRACTICE_INVITE_NOTICE.toString()) { //团战，练习模式 邀请通知
                         val response = TeamPKProtocol.PTeamPkPracticeModInviteNotice()
                         response.unString(ByteString(Base64Utils.decode(base64Data, 0)))
-                        MLog.info("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][团战练习模式邀请数据]$response")
+                        MLog.info(TAG, "[xyj][mainEntry][团战练习模式邀请数据]$response")
                         val eventArgs = TeamPK_OnPracticeInviteNotice_EventArgs(
                                 response.gameId, response.uid.toLong(), response.level.toInt(), response.nick, response.logoUrl, response.seatId.toInt(), response.extendInfo["neighborName"]
                         )
@@ -214,23 +214,23 @@ enum class BasePluginEntryPoint : IPluginEntryPoint {
             if (ChannelPkDisPatcher.getInstance() != null) {
                 val methodName = intent.getStringExtra("VIEW_LIFE_FUNCTION_NAME_KET")
                 if (parentView != null) {
-                    MLog.info("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][添加进度条]")
+                    MLog.info(TAG, "[xyj][mainEntry][添加进度条]")
                     // The live room background is set before the component is added; teardown
                     // resets it and then calls unInit.
                     CoreApiManager.getInstance().getApi(ILiveRoomBgApi::class.java).setLiveRoomBg(1, false) //重置背景色
                     ChannelPkDisPatcher.getInstance().addPkComponent(parentView)
                     RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.CLOSEALL, bundleOf()))
                 } else if ("onDestroy" == methodName) {
-                    MLog.info("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][移除进度条]")
+                    MLog.info(TAG, "[xyj][mainEntry][移除进度条]")
                     CoreApiManager.getInstance().getApi(ILiveRoomBgApi::class.java).reset() //重置背景色
                     RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.CLOSEALL, bundleOf()))
                     ChannelPkDisPatcher.getInstance().unInit()
                 } else if ("onOrientationChanged" == methodName) {
-                    MLog.info("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][旋转屏幕，更新UI]")
+                    MLog.info(TAG, "[xyj][mainEntry][旋转屏幕，更新UI]")
                     ChannelPkDisPatcher.getInstance().updateUI()
                 }
             }
-        } else if ("PLUGINCENTER_PLUGIN_CLOSE" == action && ChannelPkDisPatcher.TASK_ID != null && taskid == ChannelPkDisPatcher.TASK_ID) {
+        } else if (ChannelPkDisPatcher.PLUGINCENTER_PLUGIN_CLOSE == action && ChannelPkDisPatcher.TASK_ID != null && taskid == ChannelPkDisPatcher.TASK_ID) {
             closePlugin(activity)
         }
     }
@@ -242,7 +242,7 @@ enum class BasePluginEntryPoint : IPluginEntryPoint {
             val dismissOnClick = CoreFactory.getCore(IDialogLinkManagerCore::class.java)
             dismissOnClick.getDialogLinkManager().showDialog(
                     OkDialog("当前开播设备不支持参加团战玩法", "知道了", true, BlackListOkListener()))
-            MLog.info("[151-团战PK-PluginEntryPoint]", "团战黑名单")
+            MLog.info(TAG, "团战黑名单")
             CoreApiManager.getInstance().getApi(PluginCenterApi::class.java).loadingFinish()
             // The plugin is closed right after the dialog is queued.
             PluginUtils.closeTeamPkPlugin()
@@ -257,12 +257,12 @@ enum class BasePluginEntryPoint : IPluginEntryPoint {
      * @param activity
      */
     private fun closePlugin(activity: Activity?) {
-        MLog.info("[151-团战PK-PluginEntryPoint]", "#closePlugin")
+        MLog.info(TAG, "#closePlugin")
         CoreFactory.getCore(ITeamPKCore::class.java).clear()
         CoreApiManager.getInstance().getApi(ILiveRoomBgApi::class.java).reset() //重置背景色
         isPluginActive = false
         if (activity == null) {
-            MLog.error("[151-团战PK-PluginEntryPoint]", "[xyj][mainEntry][错误] Context null")
+            MLog.error(TAG, "[xyj][mainEntry][错误] Context null")
             return
         }
         activity.runOnUiThread(ClosePluginRunnable)

@@ -173,7 +173,7 @@ abstract class InvitedFriendsAdapter(
         holder.inviteBtn?.clicks(avoidFastOperate = true)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
             clickItemBlock?.invoke(friendItem.uid)
         }, {
-            MLog.error("InvitedFriendsAdapter", "inviteBtn clicks error", it)
+            MLog.error(TAG, "inviteBtn clicks error", it)
         })
 
         // Runs after the status branches, so a live countdown overrides whatever state they set,

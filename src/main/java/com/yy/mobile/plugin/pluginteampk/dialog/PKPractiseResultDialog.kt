@@ -21,6 +21,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.pluginteampk.R
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yy.mobile.plugin.pluginteampk.core.model.PkResultTeamInfoNotify
+import com.yy.mobile.plugin.pluginteampk.module.PKResultModule
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent
 import com.yy.mobile.util.log.MLog
 import com.yymobile.core.ICoreManagerBase
@@ -36,9 +37,8 @@ class PKPractiseResultDialog : BasePopupComponent() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The numeric theme id is passed straight to setStyle; keep it in step with the invite
-        // dialog, which uses the same value.
-        setStyle(DialogFragment.STYLE_NORMAL, 16973834);
+        // Keep the theme in step with the invite dialog, which uses the same one.
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -175,7 +175,7 @@ class PKPractiseResultDialog : BasePopupComponent() {
             // Held in mCD so onDestroy can dispose a parse still in flight and skip touching a
             // dead view.
             mCD.add(
-                parserSvgaFile(if (win) "svga/team_pk_success.svga" else "svga/team_pk_fail.svga")
+                parserSvgaFile(if (win) PKResultModule.winSVGAPath else PKResultModule.failSVGAPath)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         setImageDrawable(SVGADrawable(it))
