@@ -26,7 +26,7 @@ class ArController {
     fun startPlayAr(url: String, durationSecond: Int) {
         if (durationSecond <= 0) {
             // 时长小于等于0时直接停止播放
-            stopPlayVr()
+            stopPlayAr()
             return
         }
         // isPlaying turns true only after a single file has loaded, so a call that arrives while
@@ -81,13 +81,13 @@ class ArController {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    stopPlayVr()
+                    stopPlayAr()
                 }, {
                     MLog.error(TAG, "startCountDown error", it)
                 })
     }
 
-    fun stopPlayVr() {
+    fun stopPlayAr() {
         loadFileDisposable?.dispose()
         countDownDisposable?.dispose()
         // The tagged effect is removed only when it was set, so repeated stops are harmless.

@@ -558,7 +558,7 @@ class TeamPKCoreImpl : AbstractBaseCore(), ITeamPKCore {
         mPkResultTeamInfoNotify = PkResultTeamInfoNotify()
         // Touching mArController here creates the controller if no AR effect has played yet, since
         // it is lazily built.
-        mArController.stopPlayVr()
+        mArController.stopPlayAr()
     }
 
     /**

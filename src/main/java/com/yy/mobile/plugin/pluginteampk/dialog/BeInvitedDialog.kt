@@ -41,7 +41,7 @@ import tv.athena.util.infix.click
 class BeInvitedDialog : BasePopupComponent() {
     private val TAG = "BeInvitedDialog"
     private var uid = 0L
-    private var ilevel = 0
+    private var level = 0
     private var logoUrl = ""
     private var nickname = ""
     private var mode = 1
@@ -103,7 +103,7 @@ class BeInvitedDialog : BasePopupComponent() {
         super.onViewCreated(view, savedInstanceState)
         arguments?.run {
             uid = getLong("uid", 0L)
-            ilevel = getInt("level", 0)
+            level = getInt("level", 0)
             logoUrl = getString("logoUrl", "")
             nickname = getString("nickname", "")
             // Without a "mode" argument, mode becomes 0. Then the label is blank and neither
@@ -122,7 +122,7 @@ class BeInvitedDialog : BasePopupComponent() {
         // Skipped once the fragment is detached from its activity, since Glide needs a live host.
         activity?.run { Glide.with(this).load(logoUrl).into(requireView().findViewById<CircleCompatImageView>(R.id.avatar)) }
         requireView().findViewById<TextView>(R.id.name).text = nickname
-        requireView().findViewById<TextView>(R.id.level).text = RankLevelUtils.getRankLevelText(ilevel)
+        requireView().findViewById<TextView>(R.id.level).text = RankLevelUtils.getRankLevelText(level)
 
         // A blank or missing neighbor name keeps the neighbor row at its layout default.
         neighborName?.let {

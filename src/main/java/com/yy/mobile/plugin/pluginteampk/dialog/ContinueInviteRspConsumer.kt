@@ -24,22 +24,22 @@ class ContinueInviteRspConsumer(internal val dialog: PKFriendMatchDialog) : Cons
 
     override fun accept(rsp: TeamPKProtocol.PTeamPkContinueInviteRsp) {
         MLog.info(dialog.TAG, "continueInviteReq rsp:$rsp")
-        // Success needs both a zero result and a positive newNum; a zero result with newNum of
-        // zero falls through to the message branch.
-        if (rsp.result.toInt() == 0 && dialog.newNum > 0) {
+        // Success needs both a zero result and a positive refuseSecondsLeft; a zero result with
+        // refuseSecondsLeft of zero falls through to the message branch.
+        if (rsp.result.toInt() == 0 && dialog.refuseSecondsLeft > 0) {
             TeamPkHiido.friendModContinueAccept()
             dialog.view!!.findViewById<TextView>(R.id.accpet_btn).visibility = View.GONE
             dialog.view!!.findViewById<TextView>(R.id.refuse_btn).visibility = View.GONE
             dialog.view!!.findViewById<TextView>(R.id.waiting_btn).visibility = View.VISIBLE
             // Clearing first drops any earlier countdown so two timers never tick at once.
             dialog.mCd.clear()
-            // intervalRange emits newNum + 1 ticks one second apart starting at once, e.g. newNum
-            // 3 gives ticks 0..3 over three seconds, then completes.
+            // intervalRange emits refuseSecondsLeft + 1 ticks one second apart starting at once,
+            // e.g. refuseSecondsLeft 3 gives ticks 0..3 over three seconds, then completes.
             dialog.mCd.add(
                     Observable
-                            .intervalRange(0, dialog.newNum + 1, 0, 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            .intervalRange(0, dialog.refuseSecondsLeft + 1, 0, 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .doOnComplete(ContinueInviteCompleteAction(this))
-                            .subscribe(ContinueInviteTickConsumer(this), DoAgreeErrorConsumer))
+                            .subscribe(ContinueInviteTickConsumer(this), ContinueInviteTickErrorConsumer))
         } else if (!rsp.message.isNullOrEmpty()) {
             val message = rsp.message
             ToastUtil.showToast(message)

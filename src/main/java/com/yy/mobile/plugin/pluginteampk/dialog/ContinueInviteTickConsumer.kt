@@ -8,11 +8,12 @@ import io.reactivex.functions.Consumer
 
 /**
  * One tick of the waiting countdown started by ContinueInviteRspConsumer. It counts down from
- * newNum, the seconds left on the refuse countdown when agree succeeded, e.g. 10s, 9s, ... 0s.
+ * refuseSecondsLeft, the seconds left on the refuse countdown when agree succeeded, e.g. 10s,
+ * 9s, ... 0s.
  */
 class ContinueInviteTickConsumer(private val consumer: ContinueInviteRspConsumer) : Consumer<Long> {
     override fun accept(tick: Long) {
         val dialog = consumer.dialog
-        dialog.requireView().findViewById<TextView>(R.id.waiting_btn).text = "等待好友操作 (${dialog.newNum - tick}s)"
+        dialog.requireView().findViewById<TextView>(R.id.waiting_btn).text = "等待好友操作 (${dialog.refuseSecondsLeft - tick}s)"
     }
 }

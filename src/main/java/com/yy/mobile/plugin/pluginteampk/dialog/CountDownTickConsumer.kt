@@ -9,22 +9,22 @@ import io.reactivex.functions.Consumer
  * uid of the last recorder found ended).
  */
 internal object CountDownTickConsumer : Consumer<Long> {
-    override fun accept(it: Long?) {
-        var tick = true
-        var endedKey = 0L
-        // With an empty map tick stays true, so the timer stops at once and 0 is posted as the
+    override fun accept(elapsed: Long?) {
+        var allEnded = true
+        var endedUid = 0L
+        // With an empty map allEnded stays true, so the timer stops at once and 0 is posted as the
         // ended uid.
         InvitedFriendsAdapter.CountDownRecorder.recordMap.values.forEach {
             it.tick()
             if (it.isEnd()) {
-                endedKey = it.uid
+                endedUid = it.uid
             } else {
-                tick = false
+                allEnded = false
             }
         }
-        if (tick) {
+        if (allEnded) {
             InvitedFriendsAdapter.CountDownRecorder.stopTick()
         }
-        RxBus.getDefault().post(InvitedFriendsAdapter.CountDownRecorder.TeamPk_onRecordTick_EventArgs(tick, endedKey))
+        RxBus.getDefault().post(InvitedFriendsAdapter.CountDownRecorder.TeamPk_onRecordTick_EventArgs(allEnded, endedUid))
     }
 }

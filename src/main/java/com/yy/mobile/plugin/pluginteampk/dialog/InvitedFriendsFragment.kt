@@ -72,7 +72,7 @@ class InvitedFriendsFragment : EventBaseFragment() {
 
     private var mLastSearchKey: CharSequence = ""
 
-    private var mD: Disposable? = null
+    private var mPageRequestDisposable: Disposable? = null
     private var mCd: CompositeDisposable = CompositeDisposable()
 
     private val mSubmitSubject: Subject<String> by lazy(SubmitSubjectInitializer)
@@ -229,8 +229,8 @@ class InvitedFriendsFragment : EventBaseFragment() {
         // Only one page request is live at a time: a new query or search cancels the previous one,
         // so a slower older response can never append its rows after a newer first page has
         // cleared the list.
-        mD?.dispose()
-        mD = ICoreManagerBase.getCore(ITeamPKCore::class.java)
+        mPageRequestDisposable?.dispose()
+        mPageRequestDisposable = ICoreManagerBase.getCore(ITeamPKCore::class.java)
                 .queryTeamPKFriend(0, mCurPage++, DEFAULT_SIZE, "", mFriendType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(object : Consumer<Subscription> {
@@ -331,12 +331,12 @@ class InvitedFriendsFragment : EventBaseFragment() {
     private fun searchTeamPkFriend(keyword: String) {
         MLog.info(TAG, "searchTeamPkFriend keywork: $keyword")
         val isClearList = mCurPage == 1
-        mD?.dispose()
+        mPageRequestDisposable?.dispose()
         // An empty keyword falls back to search type 0, the same as a plain query, and line 326
         // then expects a type 0 response.
         val searchType = if (TextUtils.isEmpty(keyword)) 0 else 1
 
-        mD = ICoreManagerBase.getCore(ITeamPKCore::class.java)
+        mPageRequestDisposable = ICoreManagerBase.getCore(ITeamPKCore::class.java)
                 .queryTeamPKFriend(searchType, mCurPage++, DEFAULT_SIZE, keyword, mFriendType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(object : Consumer<Subscription> {
@@ -534,7 +534,7 @@ class InvitedFriendsFragment : EventBaseFragment() {
         mCurPage = 0
         mLastSearchKey = ""
 
-        mD?.dispose()
+        mPageRequestDisposable?.dispose()
         mCd.clear()
     }
 

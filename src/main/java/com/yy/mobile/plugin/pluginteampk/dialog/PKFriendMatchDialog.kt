@@ -43,7 +43,7 @@ class PKFriendMatchDialog : BasePopupComponent() {
 
     private var info: ModContinueInviteNotify? = null
 
-    internal var newNum : Long = 0
+    internal var refuseSecondsLeft : Long = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,8 +99,8 @@ class PKFriendMatchDialog : BasePopupComponent() {
 
         info?.let {
             // The invite countdown runs only when invite info was loaded. intervalRange(0, 16)
-            // emits 0..15: the first tick comes at once and the rest one second apart. newNum = 15
-            // - tick, so the label shows 15s down to 0s. Completion follows the last tick, about
+            // emits 0..15: the first tick comes at once and the rest one second apart.
+            // refuseSecondsLeft = 15 - tick, so the label shows 15s down to 0s. Completion follows the last tick, about
             // 15 seconds in.
             val time = 15
             val countDownDisposable =
@@ -112,9 +112,9 @@ class PKFriendMatchDialog : BasePopupComponent() {
                         MLog.info(TAG, "time end default refuse")
                         hideDialog()
                     }.subscribe({
-                        newNum = time.toLong() - it
-                        requireView().findViewById<TextView>(R.id.refuse_btn).text = "拒绝 (${newNum}s)"
-                    }, FriendMatchViewCreatedErrorConsumer)
+                        refuseSecondsLeft = time.toLong() - it
+                        requireView().findViewById<TextView>(R.id.refuse_btn).text = "拒绝 (${refuseSecondsLeft}s)"
+                    }, FriendMatchRefuseCountDownErrorConsumer)
             mCd.add(countDownDisposable)
         }
     }

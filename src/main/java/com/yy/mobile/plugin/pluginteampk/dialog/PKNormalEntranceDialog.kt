@@ -183,8 +183,8 @@ class PKNormalEntranceDialog : BasePopupComponent() {
     private fun switchLayout() {
         // Clicks on the close views are throttled to one per 1000 ms and ask the server to leave
         // the team. The subscriptions are kept in mCd.
-        mCd.add(ViewUtils.clicks(view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back), 1000).subscribe(SwitchLayoutQueryConsumer, SwitchLayoutErrorConsumer))
-        mCd.add(ViewUtils.clicks(view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space), 1000).subscribe(SwitchLayoutRetryQueryConsumer, SwitchLayoutRetryErrorConsumer))
+        mCd.add(ViewUtils.clicks(view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back), 1000).subscribe(SwitchLayoutBackClickConsumer, SwitchLayoutBackClickErrorConsumer))
+        mCd.add(ViewUtils.clicks(view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space), 1000).subscribe(SwitchLayoutEmptySpaceClickConsumer, SwitchLayoutEmptySpaceClickErrorConsumer))
         // Phases 0, 2, 3 and 4, phase 1 with state 4 or 5, and phase 1 state 0 for a user who is
         // not an anchor, show the text panel. Phase 1 with state 1, 2 or 3, and state 0 for an
         // anchor, shows the three-seat panel. The two panels sit in the same place, and the
@@ -281,7 +281,7 @@ class PKNormalEntranceDialog : BasePopupComponent() {
                     // Only seats with no anchor get the join action. For example, with 1 anchor,
                     // seats 1 and 2 can be clicked and seat 0 cannot.
                     if (i > anchors.size - 1) {
-                        icons[i]?.setOnClickListener(ImageLayoutShowClickListener)
+                        icons[i]?.setOnClickListener(EmptySeatInviteClickListener)
                     }else{
                         icons[i]?.setOnClickListener(null)
                     }
@@ -318,7 +318,7 @@ class PKNormalEntranceDialog : BasePopupComponent() {
                 // to leave the team through a confirmation dialog.
                 if (i == 1 || i == 2) {
                     if (LoginUtil.getUid() == uId) {
-                        onSiguUpButtonChangeSecondSure("退出队伍", "#000000", R.drawable.teampk_bg_invite_btn, ImageLayoutHiidoShowClickListener)
+                        onSiguUpButtonChangeSecondSure("退出队伍", "#000000", R.drawable.teampk_bg_invite_btn, LeaveTeamClickListener)
                     }
                 }
             }
@@ -329,10 +329,10 @@ class PKNormalEntranceDialog : BasePopupComponent() {
 
                 //占位是1
                 if (anchors.size == 1) {
-                    onSiguUpButtonChangeClose("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, ImageLayoutSignUpFirstClickListener(anchors))
+                    onSiguUpButtonChangeClose("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, SingleAnchorSignUpClickListener(anchors))
                 }
                 else {
-                    onSiguUpButtonChangeSecondSure("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, ImageLayoutSignUpSecondClickListener(anchors))
+                    onSiguUpButtonChangeSecondSure("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, MultiAnchorSignUpClickListener(anchors))
                 }
             }
             // States 0 and 1 keep whatever button the steps above set. States 2 and 3 then replace
@@ -366,8 +366,8 @@ class PKNormalEntranceDialog : BasePopupComponent() {
         signUp?.setBackgroundResource(bg)
         signUp?.setTextColor(Color.parseColor(titleColor))
         signUp?.setOnClickListener(onClickListener)
-        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener(SignUpChangeMinxisFirstClickListener)
-        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener(SignUpChangeMinxisSecondClickListener)
+        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener(SignUpChangeMinxisBackClickListener)
+        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener(SignUpChangeMinxisEmptySpaceClickListener)
     }
 
     /**
@@ -378,8 +378,8 @@ class PKNormalEntranceDialog : BasePopupComponent() {
         signUp?.setBackgroundResource(bg)
         signUp?.setTextColor(Color.parseColor(titleColor))
         signUp?.setOnClickListener(onClickListener)
-        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener(SignUpChangeSecondSureFirstClickListener)
-        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener(SignUpChangeSecondSureSecondClickListener)
+        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener(SignUpChangeSecondSureBackClickListener)
+        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener(SignUpChangeSecondSureEmptySpaceClickListener)
     }
 
     /**
@@ -390,8 +390,8 @@ class PKNormalEntranceDialog : BasePopupComponent() {
         signUp?.setBackgroundResource(bg)
         signUp?.setTextColor(Color.parseColor(titleColor))
         signUp?.setOnClickListener(onClickListener)
-        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener(SignUpChangeCloseFirstClickListener)
-        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener(SignUpChangeCloseSecondClickListener)
+        view!!.findViewById<YYImageView>(R.id.iv_pk_rank_back).setOnClickListener(SignUpChangeCloseBackClickListener)
+        view!!.findViewById<YYLinearLayout>(R.id.nav_empty_space).setOnClickListener(SignUpChangeCloseEmptySpaceClickListener)
     }
 
     /**

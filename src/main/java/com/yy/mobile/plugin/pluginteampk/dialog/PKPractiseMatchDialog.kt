@@ -43,7 +43,7 @@ class PKPractiseMatchDialog : BasePopupComponent() {
     private val TAG = "[151-团战PKPKPractiseMatchDialog]"
     private val mCd: CompositeDisposable = CompositeDisposable()
     private var info: ModContinueInviteNotify? = null
-    private var newNum: Long = 0
+    private var refuseSecondsLeft: Long = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,12 +101,12 @@ class PKPractiseMatchDialog : BasePopupComponent() {
                         hideDialog()
                     }.subscribe({
                         // Ticks run 0..15 at one-second steps from the first emission, so the
-                        // label counts 15s down to 0s; newNum keeps the seconds left for use after
-                        // accepting.
-                        newNum = 15 - it
+                        // label counts 15s down to 0s; refuseSecondsLeft keeps the seconds left
+                        // for use after accepting.
+                        refuseSecondsLeft = 15 - it
                         val lastTime = 15 - it
                         requireView().findViewById<TextView>(R.id.refuse_btn).text = "拒绝 (${lastTime}s)"
-                    }, PractiseMatchViewCreatedErrorConsumer)
+                    }, PractiseMatchRefuseCountDownErrorConsumer)
             )
         }
     }
@@ -211,11 +211,11 @@ class PKPractiseMatchDialog : BasePopupComponent() {
                     (CoreFactory.getCore(ITeamPKCore::class.java) as ITeamPKCore).continueInviteReq(
                         3, 3, notify.gameId, seatedId
                     ).observeOn(AndroidSchedulers.mainThread()).subscribe({
-                        MLog.info(TAG, "continueInviteReq rsp:$it,newNum:$newNum")
+                        MLog.info(TAG, "continueInviteReq rsp:$it,newNum:$refuseSecondsLeft")
                         // Accepting only counts if the server returns result 0 and the invite
-                        // countdown has not reached 0; newNum is 0 once the first timer has
+                        // countdown has not reached 0; refuseSecondsLeft is 0 once the first timer has
                         // finished.
-                        if (it.result.toInt() == 0 && newNum > 0) {
+                        if (it.result.toInt() == 0 && refuseSecondsLeft > 0) {
                             TeamPkHiido.practiseModAcceptContinue()
                             requireView().findViewById<TextView>(R.id.accpet_btn).visibility = View.GONE
                             requireView().findViewById<TextView>(R.id.refuse_btn).visibility = View.GONE
@@ -224,12 +224,12 @@ class PKPractiseMatchDialog : BasePopupComponent() {
                             // waiting on the others.
                             mCd.clear()
                             mCd.add(
-                                Observable.intervalRange(0, newNum + 1, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                                Observable.intervalRange(0, refuseSecondsLeft + 1, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                                     .doOnComplete {
                                         showFail()
                                     }
                                     .subscribe({ s ->
-                                        val lastTime = newNum - s
+                                        val lastTime = refuseSecondsLeft - s
                                         requireView().findViewById<TextView>(R.id.waiting_btn).text =
                                             "等待好友操作 (${lastTime}s)"
                                     }, {
@@ -251,8 +251,8 @@ class PKPractiseMatchDialog : BasePopupComponent() {
      * Returns the seat of the first anchor whose uid matches the logged-in user, or -1 when there
      * is none.
      */
-    private fun getMySeatId(m: ModContinueInviteNotify): Int {
-        m.anchors.forEach {
+    private fun getMySeatId(info: ModContinueInviteNotify): Int {
+        info.anchors.forEach {
             if (it.uid == LoginUtil.getUid()) {
                 return it.seatId
             }

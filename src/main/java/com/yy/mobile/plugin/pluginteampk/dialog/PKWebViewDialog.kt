@@ -143,10 +143,10 @@ open class PKWebViewDialog : BasePopupComponent() {
         fun newInstance(url: String): PKWebViewDialog {
             // The URL goes through the arguments bundle so that it survives fragment recreation,
             // and onCreate reads it back.
-            val ruleFragment = PKWebViewDialog()
+            val dialog = PKWebViewDialog()
             val bundle = Bundle().apply { putString(KEY_URL, url) }
-            ruleFragment.arguments = bundle
-            return ruleFragment
+            dialog.arguments = bundle
+            return dialog
         }
     }
 }

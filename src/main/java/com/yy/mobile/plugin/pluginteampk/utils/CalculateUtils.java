@@ -20,7 +20,7 @@ public class CalculateUtils {
         } else if (leftPledgeNum > 0 && rightPledgeNum == 0) {
             mRatio = 0.99F;
         } else {
-            mRatio = (float) Math.abs(leftPledgeNum / (leftPledgeNum + rightPledgeNum));
+            mRatio = Math.abs(leftPledgeNum / (leftPledgeNum + rightPledgeNum));
         }
         // 占比限制在0.01到0.99之间
         if (mRatio < 0.01F) {
@@ -44,7 +44,7 @@ public class CalculateUtils {
         } else if (leftPledgeNum > 0 && rightPledgeNum == 0) {
             mRatio = 1.00F;
         } else {
-            mRatio = (float) Math.abs(leftPledgeNum / (leftPledgeNum + rightPledgeNum));
+            mRatio = Math.abs(leftPledgeNum / (leftPledgeNum + rightPledgeNum));
         }
         // 占比接近0或1时取0或1
         if (mRatio < 0.01F) {

@@ -10,10 +10,10 @@ object PluginUtils {
     @JvmStatic
     fun closeTeamPkPlugin() {
         // The API is fetched twice; the null check guards only the first lookup.
-        var cb = CoreApiManager.getInstance().getApi(
+        val pluginCenterApi = CoreApiManager.getInstance().getApi(
             PluginCenterApi::class.java
         )
-        if (cb != null) {
+        if (pluginCenterApi != null) {
             MLog.info(TAG, "[qmz][closeChannelPkPlugin][关闭团战PK插件]")
             val api = CoreApiManager.getInstance().getApi(PluginCenterApi::class.java)
             // Closes the plugin registered under ChannelPkDisPatcher.TASK_ID.

@@ -26,7 +26,7 @@ object ViewUtils {
         // before subscription are dropped.
         val viewClicksObservableOnSubscrib = ViewClicksObservableOnSubscrib()
         view?.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(it: View?) {
+            override fun onClick(clickedView: View?) {
                 viewClicksObservableOnSubscrib.emitter?.let { emit ->
                     if (!emit.isDisposed) {
                         emit.onNext(1)

@@ -92,10 +92,10 @@ class GiftValueView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         var numLeft = paddingLeft.toFloat()
-        mNumCharList.forEach maxloop@{ numChar ->
+        mNumCharList.forEach { numChar ->
             mCacheDrwable = getNumDrawable(context, numChar)
             // A character with no drawable is skipped, and the next image does not move right.
-            if (mCacheDrwable == null) return@maxloop
+            if (mCacheDrwable == null) return@forEach
             val numWidth = mCacheDrwable?.intrinsicWidth?.toFloat() ?: 0f
             val numHeight = mCacheDrwable?.intrinsicHeight?.toFloat() ?: 0f
 

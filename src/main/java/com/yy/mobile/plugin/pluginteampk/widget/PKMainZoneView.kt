@@ -47,7 +47,7 @@ class PKMainZoneView @JvmOverloads constructor(
             it.identityImg = findViewById(R.id.blue_identity_1)
             it.comboValue = findViewById(R.id.blue_combo_value_1)
             it.numImgv = findViewById(R.id.blue_num_1)
-            it.cImg = findViewById(R.id.blue_c_1)
+            it.mvpImg = findViewById(R.id.blue_c_1)
             it
         }
         mItems[1] = ItemHolder().let{
@@ -59,7 +59,7 @@ class PKMainZoneView @JvmOverloads constructor(
             it.identityImg = findViewById(R.id.blue_identity_2)
             it.comboValue = findViewById(R.id.blue_combo_value_2)
             it.numImgv = findViewById(R.id.blue_num_2)
-            it.cImg = findViewById(R.id.blue_c_2)
+            it.mvpImg = findViewById(R.id.blue_c_2)
             it
         }
         mItems[2] = ItemHolder().let{
@@ -71,7 +71,7 @@ class PKMainZoneView @JvmOverloads constructor(
             it.identityImg = findViewById(R.id.blue_identity_3)
             it.comboValue = findViewById(R.id.blue_combo_value_3)
             it.numImgv = findViewById(R.id.blue_num_3)
-            it.cImg = findViewById(R.id.blue_c_3)
+            it.mvpImg = findViewById(R.id.blue_c_3)
             it
         }
         mItems[3] = ItemHolder().let{
@@ -83,7 +83,7 @@ class PKMainZoneView @JvmOverloads constructor(
             it.identityImg = findViewById(R.id.red_identity_1)
             it.comboValue = findViewById(R.id.red_combo_value_1)
             it.numImgv = findViewById(R.id.red_num_1)
-            it.cImg = findViewById(R.id.red_c_1)
+            it.mvpImg = findViewById(R.id.red_c_1)
             it
         }
         mItems[4] = ItemHolder().let{
@@ -95,7 +95,7 @@ class PKMainZoneView @JvmOverloads constructor(
             it.identityImg = findViewById(R.id.red_identity_2)
             it.comboValue = findViewById(R.id.red_combo_value_2)
             it.numImgv = findViewById(R.id.red_num_2)
-            it.cImg = findViewById(R.id.red_c_2)
+            it.mvpImg = findViewById(R.id.red_c_2)
             it
         }
         mItems[5] = ItemHolder().let{
@@ -107,7 +107,7 @@ class PKMainZoneView @JvmOverloads constructor(
             it.identityImg = findViewById(R.id.red_identity_3)
             it.comboValue = findViewById(R.id.red_combo_value_3)
             it.numImgv = findViewById(R.id.red_num_3)
-            it.cImg = findViewById(R.id.red_c_3)
+            it.mvpImg = findViewById(R.id.red_c_3)
             it
         }
 
@@ -210,7 +210,7 @@ class PKMainZoneView @JvmOverloads constructor(
             return
         }
 
-        mItems[pos]?.cImg?.let {
+        mItems[pos]?.mvpImg?.let {
             isVisible.so {
                 it.visibility = View.VISIBLE
             }?:run {
@@ -398,6 +398,6 @@ class PKMainZoneView @JvmOverloads constructor(
         var identityImg: ImageView? = null
         var numImgv: ImageView? = null
         var comboValue: GiftValueView? = null
-        var cImg: View? = null
+        var mvpImg: View? = null
     }
 }

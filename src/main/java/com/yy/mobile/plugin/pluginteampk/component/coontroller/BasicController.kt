@@ -32,10 +32,10 @@ open class BasicController(protected var mContext: FragmentActivity, protected v
     }
 
     /**
-     * True when the activity is still usable; despite the name, true means valid. isDestroyed
+     * True when the activity is still usable. isDestroyed
      * exists only above API 17, so older devices check isFinishing alone.
      */
-    fun checkActivityInvalid(): Boolean {
+    fun isActivityValid(): Boolean {
         return mContext != null && !mContext.isFinishing && (Build.VERSION.SDK_INT <= 17 || !mContext.isDestroyed)
     }
 

@@ -55,7 +55,7 @@ public class RadarController extends BasicController {
     private int phase = 0;
     private int state = 0;
     private String signupEndTime = "0";
-    public Disposable countDownObservable;
+    public Disposable countDownDisposable;
     public static final String TAG_TEAMPK_RADAR = "TAG_TEAMPK_RADAR";
     private boolean isStartGame = false;
 
@@ -100,10 +100,10 @@ public class RadarController extends BasicController {
     @BusEvent
     void onTeamPKNotify(TeamPK_OnTeamInfoNotify_EventArgs eventArgs) {
 
-        TeamInfoNotify teamPk = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getTeamInfo();
-        Map<String, String> extendInfo = teamPk.getExtendInfo();
-        phase = teamPk.getPhase();
-        state = teamPk.getState();
+        TeamInfoNotify teamInfo = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getTeamInfo();
+        Map<String, String> extendInfo = teamInfo.getExtendInfo();
+        phase = teamInfo.getPhase();
+        state = teamInfo.getState();
         // signupEndTime is treated as a count of remaining seconds, not a clock time. updateView
         // hands the parsed value straight to startCountDown.
         signupEndTime = StringUtils.objectToString(extendInfo.get("signupEndTime"));
@@ -195,9 +195,8 @@ public class RadarController extends BasicController {
      */
     public void addRadar(Context context, View.OnClickListener onClickListener) {
 
-        // Returns early when checkActivityInvalid() returns false, so no view is inflated in that
-        // case.
-        if (!checkActivityInvalid()) {
+        // Returns early when isActivityValid() returns false, so no view is inflated in that case.
+        if (!isActivityValid()) {
             return;
         }
         // The view is created and registered with startActNative once per showing. Later notices
@@ -244,7 +243,7 @@ public class RadarController extends BasicController {
 
 
     public void startCountDown(final long countDown) {
-        if (countDownObservable != null && !countDownObservable.isDisposed()) {
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
             return;
         }
 
@@ -253,37 +252,37 @@ public class RadarController extends BasicController {
         Observable.interval(1, TimeUnit.SECONDS)
                 .map(new Function<Long, Long>() {
                     @Override
-                    public Long apply(Long aLong) throws Exception {
-                        return countDown - aLong;
+                    public Long apply(Long elapsedSeconds) throws Exception {
+                        return countDown - elapsedSeconds;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        countDownObservable = d;
+                        countDownDisposable = d;
                     }
 
                     @Override
-                    public void onNext(Long mCountDown) {
-                        MLog.info(TAG, "[xyj][onNext][比赛开始倒计时]" + mCountDown);
+                    public void onNext(Long secondsLeft) {
+                        MLog.info(TAG, "[xyj][onNext][比赛开始倒计时]" + secondsLeft);
                         // startProtect(1) arms the reset 8 s after the last displayed second. If
                         // the game notice arrived earlier, it returns at once.
-                        if (mCountDown == 1) {
+                        if (secondsLeft == 1) {
                             startProtect(1);
                         }
-                        if (mCountDown >= 0) {
+                        if (secondsLeft >= 0) {
                             // Formats seconds as hh:mm:ss, e.g. 3725 gives 01:02:05. Hours are not
                             // wrapped, so 100 h or more shows three digits.
-                            String time = String.format(Locale.getDefault(), "%02d:%02d:%02d", mCountDown / 3600, ((mCountDown / 60) % 60), (mCountDown % 60));
+                            String time = String.format(Locale.getDefault(), "%02d:%02d:%02d", secondsLeft / 3600, ((secondsLeft / 60) % 60), (secondsLeft % 60));
                             title.setText(time);
-                        } else if (mCountDown == -1) {
+                        } else if (secondsLeft == -1) {
                             MLog.info(TAG, "[xyj][onNext][比赛开始倒计时结束]");
                             removeRadar();
-                        } else if (mCountDown < -1) {
+                        } else if (secondsLeft < -1) {
                             // Disposing also allows the next startCountDown call to start a fresh
                             // timer.
-                            countDownObservable.dispose();
+                            countDownDisposable.dispose();
                         }
 
                     }
@@ -300,8 +299,8 @@ public class RadarController extends BasicController {
     }
 
     public void stopCountDown() {
-        if (countDownObservable != null && !countDownObservable.isDisposed()) {
-            countDownObservable.dispose();
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
         }
     }
 

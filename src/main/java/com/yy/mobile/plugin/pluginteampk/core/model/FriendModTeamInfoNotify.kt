@@ -69,11 +69,11 @@ class FriendModTeamInfoNotify {
             // A missing noticeUid or noticeNick, or a non-numeric type or uid, throws here and is
             // only logged, leaving notice null.
             try {
-                val nType = (info.extendInfo["noticeType"]!!).toInt()
-                val nUid = (info.extendInfo["noticeUid"]!!).toLong()
-                val nNick = info.extendInfo["noticeNick"]!!
+                val noticeType = info.extendInfo["noticeType"]!!.toInt()
+                val noticeUid = info.extendInfo["noticeUid"]!!.toLong()
+                val noticeNick = info.extendInfo["noticeNick"]!!
 
-                notice = Notice(nType, nUid, nNick)
+                notice = Notice(noticeType, noticeUid, noticeNick)
             } catch (e: Exception) {
                 MLog.info(TAG, "notice pase error:$e")
             }

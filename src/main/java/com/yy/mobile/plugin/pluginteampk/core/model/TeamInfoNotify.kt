@@ -96,13 +96,13 @@ class TeamInfoNotify {
                 try {
                     // Any parse failure or missing key inside this block is caught below, so
                     // notice stays null rather than holding a partial value.
-                    val type = Integer.parseInt(info.extendInfo.get("noticeType")!!)
-                    val uidL = java.lang.Long.parseLong(info.extendInfo.get("noticeUid")!!)
-                    val nickS = info.extendInfo.get("noticeNick")!!
+                    val noticeType = Integer.parseInt(info.extendInfo.get("noticeType")!!)
+                    val noticeUid = java.lang.Long.parseLong(info.extendInfo.get("noticeUid")!!)
+                    val noticeNick = info.extendInfo.get("noticeNick")!!
                     notice = Notice(
-                        type,
-                        uidL,
-                        nickS
+                        noticeType,
+                        noticeUid,
+                        noticeNick
                     )
                 } catch (e: Exception) {
                     MLog.info(TAG, "notice pase error:${e}")

@@ -46,11 +46,11 @@ class TeamPKNotify {
 
     companion object {
         private var skinUrlZipBase64Md5: String? = null
-        private var skinUrl: String? = null
+        private var skinJson: String? = null
     }
 
     fun getSkinJson(): String? {
-        return skinUrl
+        return skinJson
     }
 
     init {
@@ -95,13 +95,13 @@ class TeamPKNotify {
         // The skin payload is fingerprinted by its MD5 so it is only decoded and inflated when it
         // differs from the last one seen; the cache lives in the companion object, so it is shared
         // by every instance, including clones.
-        val skinDataString = MD5Utils.getMD5String(extendInfo["skin_url_zip"])
-        val isNewSkinData = skinDataString != skinUrlZipBase64Md5
+        val skinDataMd5 = MD5Utils.getMD5String(extendInfo["skin_url_zip"])
+        val isNewSkinData = skinDataMd5 != skinUrlZipBase64Md5
         if (isNewSkinData) {
-            skinUrlZipBase64Md5 = skinDataString
-            // A missing or empty skin_url_zip still changes the fingerprint and resets skinUrl to
+            skinUrlZipBase64Md5 = skinDataMd5
+            // A missing or empty skin_url_zip still changes the fingerprint and resets skinJson to
             // null here.
-            skinUrl = parseSkinUrlZip(extendInfo["skin_url_zip"])
+            skinJson = parseSkinUrlZip(extendInfo["skin_url_zip"])
         }
 
         if (extendInfo.containsKey("ready_title1")) {
@@ -123,15 +123,14 @@ class TeamPKNotify {
      */
     private fun parseSkinUrlZip(base64SkinData: String?): String? {
         if (TextUtils.isEmpty(base64SkinData)) {
-            return null;
+            return null
         }
         try {
             // Flag 0 is the default Base64 alphabet with padding; a decode or charset failure is
             // logged and the method returns null.
             val zipped = Base64Utils.decode(base64SkinData, 0)
             val unzip = decompressByteArray(zipped)
-            val skinJson = unzip.toString(charset = Charset.forName("UTF-8"))
-            return skinJson
+            return unzip.toString(charset = Charset.forName("UTF-8"))
         } catch (e: java.lang.Exception) {
             MLog.error("TeamPKNotifyResponse", e)
         }
@@ -146,22 +145,22 @@ class TeamPKNotify {
      */
     private fun decompressByteArray(bytes: ByteArray): ByteArray {
         val baos = ByteArrayOutputStream()
-        val iflr = Inflater()
-        iflr.setInput(bytes)
+        val inflater = Inflater()
+        inflater.setInput(bytes)
         // Output is inflated in 1024-byte chunks until the stream reports finished, so the payload
         // size need not be known in advance.
         val tmp = ByteArray(1024)
         try {
             // A truncated input or one needing a dictionary stops the loop with what was inflated.
-            while (!iflr.finished()) {
-                val size: Int = iflr.inflate(tmp)
-                if (size == 0 && (iflr.needsInput() || iflr.needsDictionary())) break
+            while (!inflater.finished()) {
+                val size: Int = inflater.inflate(tmp)
+                if (size == 0 && (inflater.needsInput() || inflater.needsDictionary())) break
                 baos.write(tmp, 0, size)
             }
         } catch (e: java.lang.Exception) {
             MLog.error("TeamPKNotifyResponse", e)
         } finally {
-            iflr.end()
+            inflater.end()
             try {
                 baos.close()
             } catch (e: java.lang.Exception) {
@@ -178,27 +177,27 @@ class TeamPKNotify {
         // Slots with no matching entry in anchors keep whatever values they held before, so a
         // shorter list than the last one leaves stale anchors in the higher slots.
         if (index < 0 || index >= anchors.size) { return }
-        val it = anchors[index] ?: return
+        val anchorMap = anchors[index] ?: return
 
         anchorsInfo[index].run{
-            uid = StringUtils.safeParseLong(it["uid"])
-            id = StringUtils.safeParseInt(it["id"])
-            state = StringUtils.safeParseInt(it["state"])
-            num = StringUtils.safeParseLong(it["num"])
+            uid = StringUtils.safeParseLong(anchorMap["uid"])
+            id = StringUtils.safeParseInt(anchorMap["id"])
+            state = StringUtils.safeParseInt(anchorMap["state"])
+            num = StringUtils.safeParseLong(anchorMap["num"])
             // toString() on a missing key yields the text "null", not an empty string; only
             // identityUrl and identityTips fall back to "".
-            nick = it["nick"].toString()
-            logoUrl = it["logoUrl"].toString()
-            topCid = StringUtils.safeParseLong(it["topCid"])
-            subCid = StringUtils.safeParseLong(it["subCid"])
-            addnum = StringUtils.safeParseLong(it["addnum"])
-            isMvp = StringUtils.safeParseInt(it["mvp"]) == 1
-            hasQuit = StringUtils.safeParseInt(it["quit"]) == 1
-            medalUrl = it["medalUrl"].toString()
-            isTopTeam = StringUtils.safeParseInt(it["topTeam"]) == 1
-            show_skin = StringUtils.safeParseInt(it["show_skin"]) == 1
-            identityUrl = it["identityUrl"]?: ""
-            identityTips = it["identityTips"]?: ""
+            nick = anchorMap["nick"].toString()
+            logoUrl = anchorMap["logoUrl"].toString()
+            topCid = StringUtils.safeParseLong(anchorMap["topCid"])
+            subCid = StringUtils.safeParseLong(anchorMap["subCid"])
+            addnum = StringUtils.safeParseLong(anchorMap["addnum"])
+            isMvp = StringUtils.safeParseInt(anchorMap["mvp"]) == 1
+            hasQuit = StringUtils.safeParseInt(anchorMap["quit"]) == 1
+            medalUrl = anchorMap["medalUrl"].toString()
+            isTopTeam = StringUtils.safeParseInt(anchorMap["topTeam"]) == 1
+            show_skin = StringUtils.safeParseInt(anchorMap["show_skin"]) == 1
+            identityUrl = anchorMap["identityUrl"]?: ""
+            identityTips = anchorMap["identityTips"]?: ""
         }
     }
 
@@ -208,21 +207,21 @@ class TeamPKNotify {
                 ", pluginState=" + pluginState +
                 ", result=" + result +
                 ", " + "phase=" + phase +
-                ", " + "title='" + title + '\''.toString() +
+                ", " + "title='" + title + '\'' +
                 ", " + "ltime=" + ltime +
                 ", " + "tlen=" + tlen +
                 ", " + "now=" + now +
                 ", " + "anchors=" + anchors +
                 ", " + "anchorsInfo=" + anchorsInfo +
                 ", " + "extendInfo=" + extendInfo +
-                ", " + "b_num='" + b_num + '\''.toString() +
-                ", " + "r_num='" + r_num + '\''.toString() +
-                ", " + "b_buff='" + b_buff + '\''.toString() +
-                ", " + "r_buff='" + r_buff + '\''.toString() +
+                ", " + "b_num='" + b_num + '\'' +
+                ", " + "r_num='" + r_num + '\'' +
+                ", " + "b_buff='" + b_buff + '\'' +
+                ", " + "r_buff='" + r_buff + '\'' +
                 ", " + "win_info=" + win_info +
-                ", " + "begin_notice='" + begin_notice + '\''.toString() +
-                ", " + "win_notice='" + win_notice + '\''.toString() +
-                ", " + "pk_notice='" + pk_notice + '\''.toString() +
+                ", " + "begin_notice='" + begin_notice + '\'' +
+                ", " + "win_notice='" + win_notice + '\'' +
+                ", " + "pk_notice='" + pk_notice + '\'' +
                 ", " + "pk_popup=" + pk_popup +
                 ')'
     }
@@ -255,8 +254,8 @@ class TeamPKNotify {
                     ", id=" + id +
                     ", state=" + state +
                     ", num=" + num +
-                    ", nick='" + nick + '\''.toString() +
-                    ", logoUrl='" + logoUrl + '\''.toString() +
+                    ", nick='" + nick + '\'' +
+                    ", logoUrl='" + logoUrl + '\'' +
                     " topCid=" + topCid +
                     ", subCid=" + subCid +
                     ", addnum=" + addnum +

@@ -32,8 +32,8 @@ public class UserInvisibleModule extends PKModule {
     }
 
     @Override
-    public void onOrientationChanged(boolean isNewOrientation) {
-        super.onOrientationChanged(isNewOrientation);
+    public void onOrientationChanged(boolean isLandscape) {
+        super.onOrientationChanged(isLandscape);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class UserInvisibleModule extends PKModule {
     }
 
     @Override
-    public void onPkGoing(int time) {
+    public void onPkGoing(int phase) {
 
     }
 

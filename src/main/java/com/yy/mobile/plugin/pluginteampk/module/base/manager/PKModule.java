@@ -105,10 +105,10 @@ public abstract class PKModule extends EmptyEventCompat {
     }
 
     /**
-     * Despite the name, returns true when the activity is still usable: present, not finishing
+     * Returns true when the activity is still usable: present, not finishing
      * and, above API 17, not destroyed.
      */
-    public boolean checkActivityInvalid() {
+    public boolean isActivityValid() {
         return mContext != null && mContext.get() != null && !mContext.get().isFinishing()
                 && !(Build.VERSION.SDK_INT > 17 && mContext.get().isDestroyed());
     }
@@ -137,7 +137,7 @@ public abstract class PKModule extends EmptyEventCompat {
     @Nullable
     public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
 
-    public void onOrientationChanged(boolean isNewOrientation) {
+    public void onOrientationChanged(boolean isLandscape) {
 
     }
 
@@ -147,7 +147,7 @@ public abstract class PKModule extends EmptyEventCompat {
     public abstract void onPkStart();
 
 
-    public abstract void onPkGoing(int pkEndRemainLeftTime);
+    public abstract void onPkGoing(int phase);
 
     public abstract void onPkEnd();
 }

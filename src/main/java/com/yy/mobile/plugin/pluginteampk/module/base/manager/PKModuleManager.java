@@ -96,9 +96,9 @@ public class PKModuleManager {
     }
 
 
-    public void onPkGoing(int value) {
+    public void onPkGoing(int phase) {
         for (String key : moduleMap.keySet()) {
-            moduleMap.get(key).onPkGoing(value);
+            moduleMap.get(key).onPkGoing(phase);
         }
     }
 
@@ -115,9 +115,9 @@ public class PKModuleManager {
         }
     }
 
-    public void onOrientationChanged(boolean isNewOrientation) {
+    public void onOrientationChanged(boolean isLandscape) {
         for (String key : moduleMap.keySet()) {
-            moduleMap.get(key).onOrientationChanged(isNewOrientation);
+            moduleMap.get(key).onOrientationChanged(isLandscape);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 /**
  * Posts type 9 and then type 15 without a bundle; subscribers see them in that order.
  */
-object SignUpChangeMinxisFirstClickListener : View.OnClickListener {
+object SignUpChangeMinxisEmptySpaceClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKENTRANCE_HIDE))
         RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKNORMAL_HIDE))

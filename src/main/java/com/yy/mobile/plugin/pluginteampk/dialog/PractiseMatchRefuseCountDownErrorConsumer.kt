@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
  * Error handler that swallows the throwable, so a failed stream ends without crashing and without
  * logging.
  */
-object PractiseMatchViewCreatedErrorConsumer : Consumer<Throwable> {
+object PractiseMatchRefuseCountDownErrorConsumer : Consumer<Throwable> {
     override fun accept(it: Throwable) {
     }
 

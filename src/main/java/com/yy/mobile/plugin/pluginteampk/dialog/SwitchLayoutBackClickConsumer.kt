@@ -1,15 +1,15 @@
 package com.yy.mobile.plugin.pluginteampk.dialog
 
-import android.view.View
-
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yymobile.core.ICoreManagerBase
 
+import io.reactivex.functions.Consumer
+
 /**
- * Clicking close sends a leave-team query instead of just dismissing the view.
+ * Ignores the emitted value; each emission triggers one leave-team query.
  */
-object SignUpChangeCloseSecondClickListener : View.OnClickListener {
-    override fun onClick(v: View?) {
+object SwitchLayoutBackClickConsumer : Consumer<Any> {
+    override fun accept(value: Any) {
         ICoreManagerBase.getCore(ITeamPKCore::class.java).queryPKLeaveTeam()
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Ignores the emitted value; each emission triggers one leave-team query.
  */
-object SwitchLayoutRetryQueryConsumer : Consumer<Any> {
+object SwitchLayoutEmptySpaceClickConsumer : Consumer<Any> {
     override fun accept(value: Any) {
         ICoreManagerBase.getCore(ITeamPKCore::class.java).queryPKLeaveTeam()
     }

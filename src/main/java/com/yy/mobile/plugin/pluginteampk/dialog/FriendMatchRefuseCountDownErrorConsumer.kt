@@ -3,9 +3,9 @@ package com.yy.mobile.plugin.pluginteampk.dialog
 import io.reactivex.functions.Consumer
 
 /**
- * Errors from the query stream are swallowed without logging.
+ * Errors raised after the view is created are ignored without logging.
  */
-object SwitchLayoutErrorConsumer : Consumer<Throwable> {
+object FriendMatchRefuseCountDownErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
     }
 }

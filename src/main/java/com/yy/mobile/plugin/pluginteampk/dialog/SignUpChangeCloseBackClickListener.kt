@@ -8,7 +8,7 @@ import com.yymobile.core.ICoreManagerBase
 /**
  * Clicking close sends a leave-team query instead of just dismissing the view.
  */
-object SignUpChangeCloseFirstClickListener : View.OnClickListener {
+object SignUpChangeCloseBackClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         ICoreManagerBase.getCore(ITeamPKCore::class.java).queryPKLeaveTeam()
     }

@@ -9,10 +9,10 @@ import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnDialogShow_EventArgs
 import org.jetbrains.anko.bundleOf
 
 /**
- * Asks for dialog type 3 to be shown, with an empty bundle.
+ * Asks for dialog type 6 to be shown, with an empty bundle.
  */
-object ImageLayoutShowClickListener : View.OnClickListener {
+object SignUpChangeSecondSureBackClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.INVITEDFRIEND, bundleOf()))
+        RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.LEVEANDMIXISCOMFIRE, bundleOf()))
     }
 }

@@ -3,9 +3,10 @@ package com.yy.mobile.plugin.pluginteampk.dialog
 import io.reactivex.functions.Consumer
 
 /**
- * Errors from the retry stream are swallowed without logging.
+ * Errors from the countdown stream are swallowed without logging.
  */
-object SwitchLayoutRetryErrorConsumer : Consumer<Throwable> {
+object ContinueInviteTickErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
     }
+
 }

@@ -3,10 +3,9 @@ package com.yy.mobile.plugin.pluginteampk.dialog
 import io.reactivex.functions.Consumer
 
 /**
- * Errors from the countdown stream are swallowed without logging.
+ * Errors from the back click stream are swallowed without logging.
  */
-object DoAgreeErrorConsumer : Consumer<Throwable> {
+object SwitchLayoutBackClickErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
     }
-
 }

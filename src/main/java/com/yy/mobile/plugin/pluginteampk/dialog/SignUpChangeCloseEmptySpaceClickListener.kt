@@ -1,15 +1,15 @@
 package com.yy.mobile.plugin.pluginteampk.dialog
 
+import android.view.View
+
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
 import com.yymobile.core.ICoreManagerBase
 
-import io.reactivex.functions.Consumer
-
 /**
- * Ignores the emitted value; each emission triggers one leave-team query.
+ * Clicking close sends a leave-team query instead of just dismissing the view.
  */
-object SwitchLayoutQueryConsumer : Consumer<Any> {
-    override fun accept(value: Any) {
+object SignUpChangeCloseEmptySpaceClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
         ICoreManagerBase.getCore(ITeamPKCore::class.java).queryPKLeaveTeam()
     }
 }
