@@ -123,7 +123,7 @@ public class PkBarComponent extends BasicComponent implements Disposable {
                 this.inflater.inflate(R.layout.layout_team_pk_component, pkRootView, true);
 
         //进度条
-        pkBar = (RelativeLayout) pkComponentView.findViewById(R.id.pk_team_layout);
+        pkBar = pkComponentView.findViewById(R.id.pk_team_layout);
     }
 
     /**

@@ -26,7 +26,6 @@ import com.yy.mobile.memoryrecycle.views.YYLinearLayout
 import com.yy.mobile.memoryrecycle.views.YYRelativeLayout
 import com.yy.mobile.plugin.pluginteampk.R
 import com.yy.mobile.plugin.pluginteampk.core.ITeamPKCore
-import com.yy.mobile.plugin.pluginteampk.core.model.TeamInfoNotify
 import com.yy.mobile.plugin.pluginteampk.event.TeamPK_OnTeamInfoNotify_EventArgs
 import com.yy.mobile.plugin.pluginteampk.utils.RankLevelUtils
 import com.yy.mobile.plugin.pluginteampk.utils.TextUtils
@@ -130,21 +129,21 @@ class PKNormalEntranceDialog : BasePopupComponent() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = view.findViewById(R.id.tv_title) as TextView
-        subtitle = view.findViewById(R.id.tv_subtitle) as TextView
-        signUp = view.findViewById(R.id.btn_apply) as TextView
-        time = view.findViewById(R.id.tv_time) as TextView
-        icons[0] = view.findViewById(R.id.user1_icon) as CircleCompatImageView
-        names[0] = view.findViewById(R.id.user1_name) as TextView
-        levels[0] = view.findViewById(R.id.user1_level) as ImageView
+        title = view.findViewById(R.id.tv_title)
+        subtitle = view.findViewById(R.id.tv_subtitle)
+        signUp = view.findViewById(R.id.btn_apply)
+        time = view.findViewById(R.id.tv_time)
+        icons[0] = view.findViewById(R.id.user1_icon)
+        names[0] = view.findViewById(R.id.user1_name)
+        levels[0] = view.findViewById(R.id.user1_level)
 
-        icons[1] = view.findViewById(R.id.user2_icon) as CircleCompatImageView
-        names[1] = view.findViewById(R.id.user2_name) as TextView
-        levels[1] = view.findViewById(R.id.user2_level) as ImageView
+        icons[1] = view.findViewById(R.id.user2_icon)
+        names[1] = view.findViewById(R.id.user2_name)
+        levels[1] = view.findViewById(R.id.user2_level)
 
-        icons[2] = view.findViewById(R.id.user3_icon) as CircleCompatImageView
-        names[2] = view.findViewById(R.id.user3_name) as TextView
-        levels[2] = view.findViewById(R.id.user3_level) as ImageView
+        icons[2] = view.findViewById(R.id.user3_icon)
+        names[2] = view.findViewById(R.id.user3_name)
+        levels[2] = view.findViewById(R.id.user3_level)
     }
 
     override fun onStart() {
@@ -297,7 +296,7 @@ class PKNormalEntranceDialog : BasePopupComponent() {
             // Anchors fill seats in list order. A fourth anchor would index past the three-element
             // arrays.
             for (i in 0 until anchors.size) {
-                val anchor = anchors[i] as TeamInfoNotify.Anchor
+                val anchor = anchors[i]
                 val uId = anchor.uid
                 val image = icons[i]
                 // The avatar is only loaded when a logo URL is present; otherwise the icon set

@@ -112,7 +112,7 @@ class PKPractiseMatchDialog : BasePopupComponent() {
     }
 
     fun updateData() {
-        info = (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).modContinueInviteInfo
+        info = ICoreManagerBase.getCore(ITeamPKCore::class.java).modContinueInviteInfo
         info?.let {
             MLog.info(TAG, "status:${it.status}")
             // Three partner slots are filled by index, so fewer than three anchors would throw;
@@ -178,7 +178,7 @@ class PKPractiseMatchDialog : BasePopupComponent() {
             // Like doAgree, any seat of 0 or more sends the refuse request.
             if (seatedId >= 0) {
                 mCd.add(
-                    (CoreFactory.getCore(ITeamPKCore::class.java) as ITeamPKCore).continueInviteReq(
+                    CoreFactory.getCore(ITeamPKCore::class.java).continueInviteReq(
                         3, 2, notify.gameId, seatedId
                     ).observeOn(AndroidSchedulers.mainThread()).subscribe({
                         TeamPkHiido.practiseModRejectContinue()
@@ -208,7 +208,7 @@ class PKPractiseMatchDialog : BasePopupComponent() {
             // sent then.
             if (seatedId >= 0) {
                 mCd.add(
-                    (CoreFactory.getCore(ITeamPKCore::class.java) as ITeamPKCore).continueInviteReq(
+                    CoreFactory.getCore(ITeamPKCore::class.java).continueInviteReq(
                         3, 3, notify.gameId, seatedId
                     ).observeOn(AndroidSchedulers.mainThread()).subscribe({
                         MLog.info(TAG, "continueInviteReq rsp:$it,newNum:$refuseSecondsLeft")

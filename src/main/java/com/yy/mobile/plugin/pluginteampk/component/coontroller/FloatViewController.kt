@@ -152,7 +152,7 @@ class FloatViewController(private val context: FragmentActivity) : EmptyEventCom
 
     @BusEvent
     fun onPracticeModTeamInfoNotify(e: TeamPK_OnPracticeModTeamInfoNotify_EventArgs) {
-        val data = (CoreFactory.getCore(ITeamPKCore::class.java) as ITeamPKCore).practiceModTeamPkInfo
+        val data = CoreFactory.getCore(ITeamPKCore::class.java).practiceModTeamPkInfo
         MLog.info(TAG, "onPracticeModTeamInfoNotify, matchStatus: ${data.matchStatus}")
         // 1: 匹配中, 2: 匹配失败, 3: 匹配成功
         when (data.matchStatus) {
@@ -166,8 +166,8 @@ class FloatViewController(private val context: FragmentActivity) : EmptyEventCom
 
     @BusEvent
     fun onTeamPKNotify(e: TeamPK_OnTeamInfoNotify_EventArgs) {
-        val teamInfo = (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).teamInfo
-        MLog.info(TAG, "TeamPK_OnTeamInfoNotify_EventArgs, phase:%d", teamInfo!!.phase)
+        val teamInfo = ICoreManagerBase.getCore(ITeamPKCore::class.java).teamInfo
+        MLog.info(TAG, "TeamPK_OnTeamInfoNotify_EventArgs, phase:%d", teamInfo.phase)
         // Any nonzero phase counts as a successful match.
         if (teamInfo.phase != 0) {
             onMatchSuccess()
@@ -188,13 +188,13 @@ class FloatViewController(private val context: FragmentActivity) : EmptyEventCom
     fun startHeartBeat() {
         // Disposes any earlier heartbeat so repeated calls never stack intervals.
         beatDispose?.dispose()
-        val info = (CoreFactory.getCore(ITeamPKCore::class.java) as ITeamPKCore).practiceModTeamPkInfo
+        val info = CoreFactory.getCore(ITeamPKCore::class.java).practiceModTeamPkInfo
         val gameId = info.gameId
         // With an empty gameId or no frequency (an interval of 0 would fire without pause) no heartbeat
         // is started; errors from the interval are swallowed.
         if (gameId.isNotEmpty() && info.heartBeatFrequency > 0) {
             beatDispose = Observable.interval(info.heartBeatFrequency.toLong(), TimeUnit.SECONDS).subscribe({
-                (CoreFactory.getCore(ITeamPKCore::class.java) as ITeamPKCore).teamPkFriendModHeartBeat(gameId)
+                CoreFactory.getCore(ITeamPKCore::class.java).teamPkFriendModHeartBeat(gameId)
             }, {})
         }
     }
@@ -211,7 +211,7 @@ class FloatViewController(private val context: FragmentActivity) : EmptyEventCom
         ToastUtil.showToast("匹配失败")
         clear()
         //mod离开接口
-        (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).teamPkLeaveTeamByModReq("3")
+        ICoreManagerBase.getCore(ITeamPKCore::class.java).teamPkLeaveTeamByModReq("3")
         //打开组队pk,并关闭插件
         RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_HIDE, bundleOf("closePlugin" to true)))
     }

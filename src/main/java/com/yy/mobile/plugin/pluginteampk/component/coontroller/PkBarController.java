@@ -69,7 +69,7 @@ public class PkBarController extends BasicController implements Disposable {
         super(context, handler);
         mContext = context;
         mPkBarComponent = pkBarComponent;
-        mIsAnchor = ((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive();
+        mIsAnchor = CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive();
         updateVideoRects();
     }
 
@@ -130,8 +130,8 @@ public class PkBarController extends BasicController implements Disposable {
         MLog.info(TAG, "[xyj][OnTeamPKNotify][游戏更新UI]");
         // Everything below reads the cached core state, not the event, so a notify can be replayed
         // at any time.
-        TeamPKNotify info = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getPkInfo();
-        ChannelInfo channelInfo = ((IChannelLinkCore) CoreFactory.getCore(IChannelLinkCore.class))
+        TeamPKNotify info = ICoreManagerBase.getCore(ITeamPKCore.class).getPkInfo();
+        ChannelInfo channelInfo = CoreFactory.getCore(IChannelLinkCore.class)
                 .getCurrentChannelInfo();
         if (info == null) {
             MLog.info(TAG, "[xyj][OnTeamPKNotify][数据空]");
@@ -236,11 +236,11 @@ public class PkBarController extends BasicController implements Disposable {
     private void onCrossLivePrepare() {
         // Re-reads the anchor flag because the user may have started or stopped a mobile live
         // broadcast since construction.
-        mIsAnchor = ((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive();
+        mIsAnchor = CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive();
         MLog.info(TAG, "onCrossLivePrepare, isAnchor:" + mIsAnchor + " isCrossPre:" + isCrossPre);
         if (mIsAnchor && !isCrossPre) {
             isCrossPre = true;
-            ((ITeamPkLiveCore) CoreFactory.getCore(ITeamPkLiveCore.class)).onTeamPkPrepare();
+            CoreFactory.getCore(ITeamPkLiveCore.class).onTeamPkPrepare();
         }
     }
 
@@ -248,13 +248,13 @@ public class PkBarController extends BasicController implements Disposable {
      * 仅主播可以进行跨频，条件是上麦了。
      */
     private void onCrossLiveStart() {
-        mIsAnchor = ((IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class)).isLoginUserMobileLive();
+        mIsAnchor = CoreFactory.getCore(IMobileLiveCore.class).isLoginUserMobileLive();
         MLog.info(TAG, "onCrossLiveStart, isAnchor:" + mIsAnchor + " isCrossLiving:" + isCrossLiving);
         // Sets isCrossLiving only when the logged-in uid is among the PK anchors, so a
         // non-participating anchor never starts the cross link.
         if (mIsAnchor && !isCrossLiving) {
             //判断是否已经上麦了
-            List<TeamPKNotify.Anchor> aList = ((ITeamPKCore) CoreFactory.getCore(ITeamPKCore.class)).getPkInfo().getAnchorsInfo();
+            List<TeamPKNotify.Anchor> aList = CoreFactory.getCore(ITeamPKCore.class).getPkInfo().getAnchorsInfo();
             for (TeamPKNotify.Anchor anchor : aList) {
                 if (anchor.getUid() == LoginUtil.getUid()) {
                     isCrossLiving = true;
@@ -263,14 +263,14 @@ public class PkBarController extends BasicController implements Disposable {
             }
             if (isCrossLiving) {
                 MLog.info(TAG, "call onTeamPKStart");
-                ((ITeamPkLiveCore) CoreFactory.getCore(ITeamPkLiveCore.class)).onTeamPKStart(makePositionList());
+                CoreFactory.getCore(ITeamPkLiveCore.class).onTeamPKStart(makePositionList());
             }
         }
     }
 
     private List<PositionInfo> makePositionList() {
         List<PositionInfo> plist = new ArrayList<>();
-        List<TeamPKNotify.Anchor> aList = ((ITeamPKCore) CoreFactory.getCore(ITeamPKCore.class)).getPkInfo().getAnchorsInfo();
+        List<TeamPKNotify.Anchor> aList = CoreFactory.getCore(ITeamPKCore.class).getPkInfo().getAnchorsInfo();
         for (int i=0; i<aList.size(); i++) {
             TeamPKNotify.Anchor anchor = aList.get(i);
             //过滤掉已经退出的主播
@@ -290,7 +290,7 @@ public class PkBarController extends BasicController implements Disposable {
      */
     private void onCrossLiveUpdate() {
         if (mIsAnchor && isCrossLiving) {
-            ((ITeamPkLiveCore) CoreFactory.getCore(ITeamPkLiveCore.class)).updatePosition(makePositionList());
+            CoreFactory.getCore(ITeamPkLiveCore.class).updatePosition(makePositionList());
         }
     }
 
@@ -303,7 +303,7 @@ public class PkBarController extends BasicController implements Disposable {
         // reset here, so prepare runs only once until dispose.
         if (mIsAnchor && isCrossLiving) {
             MLog.info(TAG, "call onTeamPKFinish");
-            ((ITeamPkLiveCore) CoreFactory.getCore(ITeamPkLiveCore.class)).onTeamPKFinish();
+            CoreFactory.getCore(ITeamPkLiveCore.class).onTeamPKFinish();
             //无论跨频成功或者失败都要结束
             isCrossLiving = false;
         }
@@ -322,7 +322,7 @@ public class PkBarController extends BasicController implements Disposable {
                 }
             }
         }
-        ((ITeamPkVideoRectCore) CoreFactory.getCore(ITeamPkVideoRectCore.class)).setSubVideoRect(subVideoRectList);
+        CoreFactory.getCore(ITeamPkVideoRectCore.class).setSubVideoRect(subVideoRectList);
     }
 
     /**
@@ -370,7 +370,7 @@ public class PkBarController extends BasicController implements Disposable {
             }
             // Polls every second while the bar is still unloaded and the PK is active (states 2 to
             // 4), and stops once either condition changes.
-            int stata = ((ITeamPKCore) CoreFactory.getCore(ITeamPKCore.class)).getPkInfo().getState();
+            int stata = CoreFactory.getCore(ITeamPKCore.class).getPkInfo().getState();
             boolean isNeedReq = !mPkBarComponent.isHaveLoadCompnoent() && (stata == 2 || stata == 3 || stata == 4);
             MLog.info(TAG, "[xyj][run][是否重新请求数据]isNeedReq=" + isNeedReq + "state=" + stata);
             if (isNeedReq) {
@@ -422,7 +422,7 @@ public class PkBarController extends BasicController implements Disposable {
         return false;
     }
     public void reqTeamPKLoad() {
-        ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).reqTeamPkLoad();
+        ICoreManagerBase.getCore(ITeamPKCore.class).reqTeamPkLoad();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class PkDialogController extends BasicController implements Disposable {
         if(isInBlackList()) {
             // 黑名单，拒绝
             MLog.info(TAG, "团战黑名单，自动拒绝邀请");
-            ((ITeamPKCore) CoreFactory.getCore(ITeamPKCore.class)).reqRefuseFriend(eventArgs.getUid());
+            CoreFactory.getCore(ITeamPKCore.class).reqRefuseFriend(eventArgs.getUid());
             // 关闭插件
             PluginUtils.closeTeamPkPlugin();
             return;
@@ -100,7 +100,7 @@ public class PkDialogController extends BasicController implements Disposable {
         if(isInBlackList()) {
             // 黑名单，拒绝
             MLog.info(TAG, "团战黑名单，自动拒绝邀请");
-            mCd.add(((ITeamPKCore) CoreFactory.getCore(ITeamPKCore.class)).teamPkFriendModInviteReq(2, //2=拒绝
+            mCd.add(CoreFactory.getCore(ITeamPKCore.class).teamPkFriendModInviteReq(2, //2=拒绝
                     eventArgs.getUid(), eventArgs.getGameId(), eventArgs.getSeatId())
             .subscribe(new Consumer<TeamPKProtocol.PTeamPkFriendModInviteRsp>() {
                        @Override
@@ -135,7 +135,7 @@ public class PkDialogController extends BasicController implements Disposable {
         if(isInBlackList()) {
             // 黑名单，拒绝
             MLog.info(TAG, "团战黑名单，自动拒绝邀请");
-            mCd.add(((ITeamPKCore) CoreFactory.getCore(ITeamPKCore.class)).teamPkPracticeModInviteReq(2, //2=拒绝
+            mCd.add(CoreFactory.getCore(ITeamPKCore.class).teamPkPracticeModInviteReq(2, //2=拒绝
                     e.getUid(), e.getGameId(), e.getSeatId())
                     .subscribe(new Consumer<TeamPKProtocol.PTeamPkFriendModInviteRsp>() {
                                    @Override
@@ -177,8 +177,8 @@ public class PkDialogController extends BasicController implements Disposable {
 
     @BusEvent
     public void onTeamPKNotify(TeamPK_OnTeamPKNotify_EventArgs eventArgs) {
-        TeamPKNotify pkNotifyInfo = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getPkInfo();
-        IChannelLinkCore channelCore = (IChannelLinkCore) CoreFactory.getCore(IChannelLinkCore.class);
+        TeamPKNotify pkNotifyInfo = ICoreManagerBase.getCore(ITeamPKCore.class).getPkInfo();
+        IChannelLinkCore channelCore = CoreFactory.getCore(IChannelLinkCore.class);
         channelCore.getCurrentChannelInfo();
 
         MLog.info(TAG, "[cxr][OnTeamPKNotify]"+pkNotifyInfo);
@@ -254,7 +254,7 @@ public class PkDialogController extends BasicController implements Disposable {
     public void onFriendModTeamInfoNotify(TeamPK_OnFriendModTeamInfoNotify_EventArgs eventArgs) {
         long myUid = LoginUtil.getUid();
 
-        FriendModTeamInfoNotify info = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getFriendModTeamPkInfo();
+        FriendModTeamInfoNotify info = ICoreManagerBase.getCore(ITeamPKCore.class).getFriendModTeamPkInfo();
 
         int result = info.getResult();
         String errMsg = info.getMessage();
@@ -283,7 +283,7 @@ public class PkDialogController extends BasicController implements Disposable {
         }
 
         // 请求入队
-        String min = (String)info.getExtendInfo().get("min_type");
+        String min = info.getExtendInfo().get("min_type");
         if(TeamPKProtocol.MsgMinType.MSG_MIN_TYPE_TEAMPKFRIENDMOD_JOINTEAM_REQ.intValue()==StringUtils.safeParseInt(min)){
             //成功后进入约战界面
             if(info.getResult() == 0){
@@ -295,7 +295,7 @@ public class PkDialogController extends BasicController implements Disposable {
             }
         }else{
             // 判断自己是否在战队否，不在就全部重表，关闭插件
-            boolean isInTeam = ((ITeamPKCore) CoreFactory.getCore(ITeamPKCore.class)).isInFriendModTeam(myUid);
+            boolean isInTeam = CoreFactory.getCore(ITeamPKCore.class).isInFriendModTeam(myUid);
             if(isInTeam){
                 RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKFRIEND_SHOW,null));
             }else{
@@ -307,7 +307,7 @@ public class PkDialogController extends BasicController implements Disposable {
     @BusEvent
     public void onPracticeModTeamInfoNotify(TeamPK_OnPracticeModTeamInfoNotify_EventArgs e) {
         long myUid = LoginUtil.getUid();
-        PracticeModTeamInfoNotify info = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getPracticeModTeamPkInfo();
+        PracticeModTeamInfoNotify info = ICoreManagerBase.getCore(ITeamPKCore.class).getPracticeModTeamPkInfo();
 
         int result = info.getResult();
         String errMsg = info.getMessage();
@@ -336,7 +336,7 @@ public class PkDialogController extends BasicController implements Disposable {
         }
         boolean timeoutOrFail = (info.getMatchStatus() == 2);
 
-        String min = (String)info.getExtendInfo().get("min_type");
+        String min = info.getExtendInfo().get("min_type");
         // 入队返回
         if(TeamPKProtocol.MsgMinType.MSG_MIN_TYPE_TEAMPKFRIENDMOD_JOINTEAM_REQ.intValue()==StringUtils.safeParseInt(min)){
             MLog.info(TAG, "OnPracticeModTeamInfoNotify, join team rsp");
@@ -356,13 +356,13 @@ public class PkDialogController extends BasicController implements Disposable {
         // 更新队伍信息
         }else{
             // 判断自己是否在战队否，不在就全部重表，关闭插件
-            boolean isInTeam = ((ITeamPKCore) CoreFactory.getCore(ITeamPKCore.class)).isInPracticeModTeam(myUid);
+            boolean isInTeam = CoreFactory.getCore(ITeamPKCore.class).isInPracticeModTeam(myUid);
             MLog.info(TAG, "OnPracticeModTeamInfoNotify, isInTeam=%b, matchState=%d", isInTeam, info.getMatchStatus());
             if(isInTeam){
                 if(info.getMatchStatus() == 0){
                     RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PK_PRACTICE_SHOW,null));
                 }else if(info.getMatchStatus() == 1){
-                    TeamInfoNotify nt = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getTeamInfo();
+                    TeamInfoNotify nt = ICoreManagerBase.getCore(ITeamPKCore.class).getTeamInfo();
                     // 浮窗已显示匹配中时不再显示
                     if(!ChannelPkDisPatcher.getInstance().getFloatViewController().isFloatMatching()
                     && nt.getPhase() == 0){
@@ -377,7 +377,7 @@ public class PkDialogController extends BasicController implements Disposable {
 
     @BusEvent
     public void onTeamInfoNotify(TeamPK_OnTeamInfoNotify_EventArgs eventArgs) {
-        TeamInfoNotify teamInfo = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getTeamInfo();
+        TeamInfoNotify teamInfo = ICoreManagerBase.getCore(ITeamPKCore.class).getTeamInfo();
         int result = teamInfo.getResult();
         String errMsg = teamInfo.getErrMsg();
         if(result!=0){
@@ -422,7 +422,7 @@ public class PkDialogController extends BasicController implements Disposable {
 
     @BusEvent
     public void onContinueInviteBC(TeamPK_OnContinueInviteBC_EventArgs eventArgs){
-        ModContinueInviteNotify notify = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getModContinueInviteInfo();
+        ModContinueInviteNotify notify = ICoreManagerBase.getCore(ITeamPKCore.class).getModContinueInviteInfo();
         MLog.info(TAG, "onContinueInviteBC:"+notify.toString());
         if(notify.getMode()==2) {
             RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.FRIEND_MATCH_SHOW, null));
@@ -436,7 +436,7 @@ public class PkDialogController extends BasicController implements Disposable {
 
     @BusEvent
     public void onResultTeamInfoBC(TeamPK_OnResultTeamInfo_EventArgs eventArgs){
-        PkResultTeamInfoNotify notify = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getPkResultTeamInfo();
+        PkResultTeamInfoNotify notify = ICoreManagerBase.getCore(ITeamPKCore.class).getPkResultTeamInfo();
         int result = notify.getResult();
         String errMsg = notify.getErrMsg();
         if (result != 0) {
@@ -451,7 +451,7 @@ public class PkDialogController extends BasicController implements Disposable {
     public void onIQuitRaceNotice(TeamPK_OnMyQuitResult_EventArgs eventArgs) {
         if(eventArgs.getSuccess()) {
             // 成功后结束团战并关闭插件
-            ((ITeamPkLiveCore)CoreFactory.getCore(ITeamPkLiveCore.class)).onTeamPKFinish();
+            CoreFactory.getCore(ITeamPkLiveCore.class).onTeamPKFinish();
             PluginUtils.closeTeamPkPlugin();
         } else {
             RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.QUIT_DENIED_NOTICE,ContextUtilsKt.bundleOf(new Pair("message", eventArgs.getMessage()))));
@@ -476,7 +476,7 @@ public class PkDialogController extends BasicController implements Disposable {
     }
 
     public void queryPKJoinTeam(){
-        ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).queryPKJoinTeam();
+        ICoreManagerBase.getCore(ITeamPKCore.class).queryPKJoinTeam();
     }
 
     @Override

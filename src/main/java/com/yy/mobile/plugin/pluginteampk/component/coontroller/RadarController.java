@@ -100,7 +100,7 @@ public class RadarController extends BasicController {
     @BusEvent
     void onTeamPKNotify(TeamPK_OnTeamInfoNotify_EventArgs eventArgs) {
 
-        TeamInfoNotify teamInfo = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getTeamInfo();
+        TeamInfoNotify teamInfo = ICoreManagerBase.getCore(ITeamPKCore.class).getTeamInfo();
         Map<String, String> extendInfo = teamInfo.getExtendInfo();
         phase = teamInfo.getPhase();
         state = teamInfo.getState();
@@ -146,7 +146,7 @@ public class RadarController extends BasicController {
 
     @BusEvent
     public void onChannelPKNotify(TeamPK_OnTeamPKNotify_EventArgs eventArgs) {
-        TeamPKNotify pkNotifyInfo = ((ITeamPKCore) ICoreManagerBase.getCore(ITeamPKCore.class)).getPkInfo();
+        TeamPKNotify pkNotifyInfo = ICoreManagerBase.getCore(ITeamPKCore.class).getPkInfo();
         if (pkNotifyInfo == null) {
             MLog.info(TAG, "[xyj][OnTeamPKNotify][数据空]");
             return;

@@ -340,7 +340,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
     }
 
     private fun showPKPractiseMatchDialog(data: Bundle?) {
-        val requestData = (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).modContinueInviteInfo
+        val requestData = ICoreManagerBase.getCore(ITeamPKCore::class.java).modContinueInviteInfo
         MLog.info(TAG, "showPKPractiseMatchDialog,status:${requestData.status}")
         // A new match drawer is created only when modContinueInviteInfo.status is 1. If a drawer
         // already exists it is refreshed through updateData() whatever the status is. With no
@@ -370,7 +370,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
     }
 
     private fun showPKFriendMatchDialog(data: Bundle?) {
-        val requestData = (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).modContinueInviteInfo
+        val requestData = ICoreManagerBase.getCore(ITeamPKCore::class.java).modContinueInviteInfo
         MLog.info(TAG, "showPKFriendMatchDialog,status:${requestData.status}")
         // Same rule as the practise match drawer: a new drawer is created only when status is 1,
         // and an existing drawer is always refreshed.
@@ -449,7 +449,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
     private fun leaveAndMixisListener() = object : OkCancelDialogListener {
         override fun onOk() {
             val teamInfoNotify =
-                (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).teamInfo
+                ICoreManagerBase.getCore(ITeamPKCore::class.java).teamInfo
             // Team state 3 means signed up. Leaving is refused with a toast, and
             // only the drawers are closed.
             if (teamInfoNotify.state == 3) { // 已报名成功，不能退出
@@ -461,7 +461,7 @@ class DialogManger(context: FragmentActivity, handler: SafeDispatchHandler) :
                 // the normal drawer is closed, so the entrance stays open.
                 ChannelPkDisPatcher.getInstance().removeRadar()
 
-                (ICoreManagerBase.getCore(ITeamPKCore::class.java) as ITeamPKCore).queryPKLeaveTeam()
+                ICoreManagerBase.getCore(ITeamPKCore::class.java).queryPKLeaveTeam()
                 hidePKNormalDialog()
             }
         }

@@ -44,12 +44,12 @@ class PkResultTeamInfoNotify {
         // an empty anchorInfo leaves it empty.
         anchorInfo.clear()
         teamPkResultTeamInfoBC.anchorInfo.forEach { map ->
-            val uid:Long = StringUtils.safeParseLong(map["uid"] as String?)
+            val uid:Long = StringUtils.safeParseLong(map["uid"])
             val logoUrl = StringUtils.objectToString(map["logoUrl"])
             val nick = StringUtils.objectToString(map["nick"])
-            val level:Int = StringUtils.safeParseInt(map["level"] as String?)
-            val seatId:Int = StringUtils.safeParseInt(map["seatId"] as String?)
-            val showButton:Int = StringUtils.safeParseInt(map["showButton"] as String?)
+            val level:Int = StringUtils.safeParseInt(map["level"])
+            val seatId:Int = StringUtils.safeParseInt(map["seatId"])
+            val showButton:Int = StringUtils.safeParseInt(map["showButton"])
             val neighborName = StringUtils.objectToString(map["neighborName"])
             // Every anchor gets the same team, read from the broadcast-wide extendInfo rather than
             // from that anchor's own map.

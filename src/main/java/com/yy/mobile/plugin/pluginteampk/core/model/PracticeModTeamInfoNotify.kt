@@ -53,13 +53,13 @@ class PracticeModTeamInfoNotify {
         // The anchor list is rebuilt on each notify; an empty anchors list empties it.
         anchors.clear()
         practiceModTeamInfoNotify.anchors.forEach { map ->
-            val uid: Long = StringUtils.safeParseLong(map["uid"] as String?)
+            val uid: Long = StringUtils.safeParseLong(map["uid"])
             val logoUrl = StringUtils.objectToString(map["logoUrl"])
             val nick = StringUtils.objectToString(map["nick"])
-            val level: Int = StringUtils.safeParseInt(map["level"] as String?)
-            val seatId: Int = StringUtils.safeParseInt(map["seatId"] as String?)
-            val owner = map["owner"] as String? ?: ""
-            val neighborName = map["neighborName"] as String?
+            val level: Int = StringUtils.safeParseInt(map["level"])
+            val seatId: Int = StringUtils.safeParseInt(map["seatId"])
+            val owner = map["owner"] ?: ""
+            val neighborName = map["neighborName"]
             anchors.add(Anchor(uid, logoUrl, nick, level, seatId, owner,neighborName))
             // Only an anchor whose owner is exactly "1" sets ownUid; with several such anchors the
             // last one wins, and with none ownUid keeps its previous value.
