@@ -43,6 +43,6 @@ internal class InsetDividerDecoration(
     ) {
         // Sets left, top, right to 0 and bottom to dividerHeight, reserving room under every item
         // including the last, whose divider is skipped in onDraw.
-        outRect[0, 0, 0] = dividerHeight
+        outRect.set(0, 0, 0, dividerHeight)
     }
 }

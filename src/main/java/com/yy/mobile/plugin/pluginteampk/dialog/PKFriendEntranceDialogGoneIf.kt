@@ -5,9 +5,9 @@ import android.view.View
 /**
  * Hides the view it wraps and hands it back, so calls can be chained.
  */
-internal class PKFriendEntranceDialogGoneIf(private val thisGoneIf: View) : Function0<View> {
+internal class PKFriendEntranceDialogGoneIf(private val view: View) : () -> View {
     override fun invoke(): View {
-        return this.thisGoneIf.apply {
+        return view.apply {
             visibility = View.GONE
         }
     }

@@ -5,9 +5,9 @@ import android.view.View
 /**
  * Shows the view it wraps and hands it back, so calls can be chained.
  */
-internal class PKFriendEntranceDialogVisibleIf(private val thisVisibleIf: View) : Function0<View> {
+internal class PKFriendEntranceDialogVisibleIf(private val view: View) : () -> View {
     override fun invoke(): View {
-        return this.thisVisibleIf.apply {
+        return view.apply {
             visibility = View.VISIBLE
         }
     }

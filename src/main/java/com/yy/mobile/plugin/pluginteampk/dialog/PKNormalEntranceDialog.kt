@@ -413,9 +413,7 @@ class PKNormalEntranceDialog : BasePopupComponent() {
     }
     override fun onEventUnBind() {
         super.onEventUnBind()
-        if (mEventBinder != null) {
-            mEventBinder!!.unBindEvent()
-        }
+        mEventBinder?.unBindEvent()
     }
 
 }

@@ -2,10 +2,8 @@ package com.yy.mobile.plugin.pluginteampk.widget
 
 import com.yy.mobile.plugin.pluginteampk.utils.NumFormatUtils
 import java.math.BigDecimal
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 
-object ItemValueFormatter : Lambda<String>(1), Function1<Long, String> {
+object ItemValueFormatter : (Long) -> String {
     override fun invoke(value: Long): String {
         // Values above 10000 are divided and truncated to one decimal, so 12345 gives "1.2w".
         // Exactly 10000 still goes to NumFormatUtils.

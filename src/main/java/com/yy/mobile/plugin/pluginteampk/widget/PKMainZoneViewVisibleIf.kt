@@ -1,14 +1,12 @@
 package com.yy.mobile.plugin.pluginteampk.widget
 
 import android.view.View
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 /**
- * Wraps receiver.visible() as a no-argument function that returns the view.
+ * Wraps view.visible() as a no-argument function that returns the view.
  */
-internal class PKMainZoneViewVisibleIf(val receiver: View) : Lambda<View>(0), Function0<View> {
+internal class PKMainZoneViewVisibleIf(val view: View) : () -> View {
     override fun invoke(): View {
-        return receiver.visible()
+        return view.visible()
     }
 }

@@ -145,7 +145,6 @@ public class PkBarController extends BasicController implements Disposable {
         int plugin_state = info.getPluginState();
         int phase = info.getPhase();
         int result = info.getResult();
-        info.getTlen();
         int ltime = info.getLtime();
 
         // A non-zero result skips all handling, and the protection timer is left as it was.

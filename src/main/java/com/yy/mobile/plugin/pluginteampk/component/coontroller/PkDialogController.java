@@ -273,11 +273,11 @@ public class PkDialogController extends BasicController implements Disposable {
         }
 
         if(null!=info.getNotice()){
-            if(info.getNotice().component1() == 1){
+            if(info.getNotice().getType() == 1){
                 ToastUtil.showToast(info.getNotice().getNick()+"接受了你的邀请");
-            }else if(info.getNotice().component1() == 2){
+            }else if(info.getNotice().getType() == 2){
                 ToastUtil.showToast(info.getNotice().getNick()+"拒绝了你的邀请");
-            }else if(info.getNotice().component1() == 3&&LoginUtil.getUid()==info.getOwnUid()){
+            }else if(info.getNotice().getType() == 3&&LoginUtil.getUid()==info.getOwnUid()){
                 ToastUtil.showToast(info.getNotice().getNick()+"退出了你的战队");
             }
         }
@@ -326,11 +326,11 @@ public class PkDialogController extends BasicController implements Disposable {
         }
 
         if(null!=info.getNotice()){
-            if(info.getNotice().component1() == 1){
+            if(info.getNotice().getType() == 1){
                 ToastUtil.showToast(info.getNotice().getNick()+"接受了你的邀请");
-            }else if(info.getNotice().component1() == 2){
+            }else if(info.getNotice().getType() == 2){
                 ToastUtil.showToast(info.getNotice().getNick()+"拒绝了你的邀请");
-            }else if(info.getNotice().component1() == 3&&LoginUtil.getUid()==info.getOwnUid()){
+            }else if(info.getNotice().getType() == 3&&LoginUtil.getUid()==info.getOwnUid()){
                 ToastUtil.showToast(info.getNotice().getNick()+"退出了你的战队");
             }
         }
@@ -396,21 +396,21 @@ public class PkDialogController extends BasicController implements Disposable {
 
         if(null!=teamInfo.getNotice()){
             if(LoginUtil.getUid()==teamInfo.getOwnUid()){
-                if(teamInfo.getNotice().component1() == 1){
+                if(teamInfo.getNotice().getType() == 1){
                     ToastUtil.showToast(teamInfo.getNotice().getNick()+"接受了你的邀请");
-                }else if(teamInfo.getNotice().component1() == 2){
+                }else if(teamInfo.getNotice().getType() == 2){
                     ToastUtil.showToast(teamInfo.getNotice().getNick()+"拒绝了你的邀请");
-                }else if(teamInfo.getNotice().component1() == 3){
+                }else if(teamInfo.getNotice().getType() == 3){
                     ToastUtil.showToast(teamInfo.getNotice().getNick()+"退出了你的战队");
-                }else if(teamInfo.getNotice().component1() == 4){
+                }else if(teamInfo.getNotice().getType() == 4){
                     ToastUtil.showToast("报名组队失败");
                 }
                 return;
             }else if(teamInfo.getNotice().getUid() == LoginUtil.getUid()){
-                if(teamInfo.getNotice().component1() == 1){
+                if(teamInfo.getNotice().getType() == 1){
                     // 进入队伍
                     RxBus.getDefault().post(new TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.PKNORMAL_SHOW,null));
-                }else if(teamInfo.getNotice().component1() == 2 || teamInfo.getNotice().component1() == 3 || teamInfo.getNotice().component1() == 4){
+                }else if(teamInfo.getNotice().getType() == 2 || teamInfo.getNotice().getType() == 3 || teamInfo.getNotice().getType() == 4){
 
                 }
                 return;

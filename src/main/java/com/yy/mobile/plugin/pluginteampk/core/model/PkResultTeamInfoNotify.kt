@@ -7,7 +7,7 @@ import com.yy.mobile.util.StringUtils
 @Suppress("MemberVisibilityCanBePrivate")
 class PkResultTeamInfoNotify {
     //主播信息
-    data class Anchor constructor(
+    data class Anchor(
         val uid:Long,
         val logoUrl:String,
         val nick:String,

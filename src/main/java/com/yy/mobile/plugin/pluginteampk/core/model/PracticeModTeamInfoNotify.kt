@@ -6,7 +6,7 @@ import com.yy.mobile.util.log.MLog
 
 @Suppress("MemberVisibilityCanBePrivate")
 class PracticeModTeamInfoNotify {
-    data class Anchor constructor(
+    data class Anchor(
         val uid: Long,
         val logoUrl: String,
         val nick: String,
@@ -15,7 +15,7 @@ class PracticeModTeamInfoNotify {
         val owner: String,
         val neighborName:String?=null
     )
-    data class Notice constructor(
+    data class Notice(
         val type: Int,
         val uid:Long,
         val nick:String

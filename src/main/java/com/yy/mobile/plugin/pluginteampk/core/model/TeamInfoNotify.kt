@@ -57,22 +57,22 @@ class TeamInfoNotify {
             // Anchor and list order is kept.
             for ((index, anchor) in info.anchors.withIndex()) {
                 val uid = if (anchor.containsKey("uid")) {
-                    StringUtils.safeParseLong(anchor["uid"]);
+                    StringUtils.safeParseLong(anchor["uid"])
                 } else {
                     0L
                 }
                 val logoUrl = if (anchor.containsKey("logoUrl")) {
-                    StringUtils.objectToString(anchor["logoUrl"]);
+                    StringUtils.objectToString(anchor["logoUrl"])
                 } else {
                     ""
                 }
                 val nick = if (anchor.containsKey("nick")) {
-                    StringUtils.objectToString(anchor["nick"]);
+                    StringUtils.objectToString(anchor["nick"])
                 } else {
                     ""
                 }
                 val level = if (anchor.containsKey("level")) {
-                    StringUtils.safeParseInt(anchor["level"]);
+                    StringUtils.safeParseInt(anchor["level"])
                 } else {
                     0
                 }
