@@ -239,8 +239,7 @@ enum class BasePluginEntryPoint : IPluginEntryPoint {
         // The extra defaults to true, so only an explicit false marks the device as blacklisted.
         val isPlayable = intent.getBooleanExtra("isPlayable", true)
         if (!isPlayable) {
-            val dismissOnClick = CoreFactory.getCore(IDialogLinkManagerCore::class.java)
-            dismissOnClick.getDialogLinkManager().showDialog(
+            CoreFactory.getCore(IDialogLinkManagerCore::class.java).getDialogLinkManager().showDialog(
                     OkDialog("当前开播设备不支持参加团战玩法", "知道了", true, BlackListOkListener()))
             MLog.info(TAG, "团战黑名单")
             CoreApiManager.getInstance().getApi(PluginCenterApi::class.java).loadingFinish()

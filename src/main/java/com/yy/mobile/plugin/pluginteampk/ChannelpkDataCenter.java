@@ -19,9 +19,8 @@ public class ChannelpkDataCenter {
     public static boolean isLandScape = false;
 
     public static void init() {
-        IBasicFunctionCore basicFunctionCore = ICoreManagerBase.getCore(IBasicFunctionCore.class);
-        int screenOrientation = basicFunctionCore.getScreenOrientation();
-        isLandScape = screenOrientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        isLandScape = ICoreManagerBase.getCore(IBasicFunctionCore.class).getScreenOrientation()
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static void clear() {
@@ -32,8 +31,7 @@ public class ChannelpkDataCenter {
      * Each call asks the PK core again and logs, so it should not be called on a hot path.
      */
     public static boolean isLandScape() {
-        IPkCore pkCore = CoreFactory.getCore(IPkCore.class);
-        isLandScape = pkCore.isLandScapeMode();
+        isLandScape = CoreFactory.getCore(IPkCore.class).isLandScapeMode();
         MLog.info(TAG, "[xyj][isLandScape][当前屏幕状态] 横屏=" + isLandScape);
         return isLandScape;
     }

@@ -61,8 +61,7 @@ object TeamPkHiido{
 
         MLog.debug(TAG,"post label:$lable")
 
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENTID,lable)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENTID,lable)
 
     }
 
@@ -71,65 +70,52 @@ object TeamPkHiido{
      * by labels 0001 and 0002.
      */
     fun friendModContinueAccept(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_FRIEND_MODE_ACCEPT_CONTINUE)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_FRIEND_MODE_ACCEPT_CONTINUE)
     }
 
 
     fun friendModContinueReject(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_FRIEND_MODE_REJECT_CONTINUE)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_FRIEND_MODE_REJECT_CONTINUE)
     }
 
     fun practiseModInviteNeighbor(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_INVITE_NEIGHBOR)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_INVITE_NEIGHBOR)
     }
     fun practiseModApplyNeighbor(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_APPLY_NEIGHBOR)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_APPLY_NEIGHBOR)
     }
     fun practiseModCreateNeighbor(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_CREAT_NEIGHBOR)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_CREAT_NEIGHBOR)
     }
 
     fun practiseModAcceptContinue(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_ACCEPT_CONTINUE)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_ACCEPT_CONTINUE)
     }
 
     fun practiseModRejectContinue(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_REJECT_CONTINUE)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_REJECT_CONTINUE)
     }
 
     fun practiseModEntranceBtnClick(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_CLICK)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_CLICK)
     }
 
     fun  practiseModInviteBtnClick(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_INVITE)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_INVITE)
     }
     fun  practiseModRefuseInviteBtnClick(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_REJECT_INVITE)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_REJECT_INVITE)
     }
     fun practiseModAgreeInviteBtnClick(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_ACCEPT)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_ACCEPT)
     }
 
     fun practiseModQuitTeamBtnClick(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_QUIT_TEAM)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_QUIT_TEAM)
     }
 
     fun practiseModQuitMatchBtnClick(){
-        var statisticsService = ICoreManagerBase.getCore(IHiidoStatisticCore::class.java)
-        statisticsService.sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_QUIT_MACTCH)
+        ICoreManagerBase.getCore(IHiidoStatisticCore::class.java).sendEventStatistic(EVENT_TEAM_PK_PRACTISE_MODE,LABEL_PRACTISE_MODE_QUIT_MACTCH)
     }
 
 }

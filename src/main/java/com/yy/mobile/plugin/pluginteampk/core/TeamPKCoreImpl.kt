@@ -46,8 +46,8 @@ class TeamPKCoreImpl : AbstractBaseCore(), ITeamPKCore {
         // center API is available; until then every message is handled as playable because
         // isPlayable starts true.
         if (!hasGetPlayable && CoreApiManager.getInstance().getApi(PluginCenterApi::class.java) != null) {
-            val pluginCenterApi = CoreApiManager.getInstance().getApi(PluginCenterApi::class.java)
-            isPlayable = pluginCenterApi.getPluginPlayableInfo(ChannelPkDisPatcher.TASK_ID).isPlayable
+            isPlayable = CoreApiManager.getInstance().getApi(PluginCenterApi::class.java)
+                .getPluginPlayableInfo(ChannelPkDisPatcher.TASK_ID).isPlayable
             hasGetPlayable = true
         }
         // When the plugin reports not playable, every team PK protocol is ignored for the life of
@@ -110,8 +110,7 @@ class TeamPKCoreImpl : AbstractBaseCore(), ITeamPKCore {
             // The intercept check runs after the staleness check but before the cache update, so
             // an intercepted leave-team notify never replaces mTeamInfoNotify and posts no team
             // info event.
-            val isIntercept = onReceiveForIntercept(data)
-            if (isIntercept) {
+            if (onReceiveForIntercept(data)) {
                 return
             }
             mTeamInfoNotify.updateTeamInfo(data)
@@ -151,8 +150,7 @@ class TeamPKCoreImpl : AbstractBaseCore(), ITeamPKCore {
                 MLog.info(TAG, "好友模式团战组队信息丢弃广播")
                 return
             }
-            val isIntercept = onFriendModReceiveForIntercept(data)
-            if (isIntercept) {
+            if (onFriendModReceiveForIntercept(data)) {
                 return
             }
             mFriendModTeamInfoNotify.updateTeamInfo(data)
@@ -399,8 +397,7 @@ class TeamPKCoreImpl : AbstractBaseCore(), ITeamPKCore {
      */
     override fun teamPkFriendModJoinTeamReq() {
         MLog.info(TAG, "teamPkFriendModJoinTeamReq")
-        val req = TeamPKProtocol.PTeamPkFriendModJoinTeamReq()
-        sendEntRequest(req)
+        sendEntRequest(TeamPKProtocol.PTeamPkFriendModJoinTeamReq())
     }
 
     /**
@@ -429,8 +426,7 @@ class TeamPKCoreImpl : AbstractBaseCore(), ITeamPKCore {
      */
     override fun teamPkFriendModStartPkReq(): Flowable<TeamPKProtocol.PTeamPkFriendModStartPkRsp> {
         MLog.info(TAG, "teamPkFriendModStartPkReq")
-        val req = TeamPKProtocol.PTeamPkFriendModStartPkReq()
-        return sendEntRequest(TeamPKProtocol.PTeamPkFriendModStartPkRsp::class.java, req)
+        return sendEntRequest(TeamPKProtocol.PTeamPkFriendModStartPkRsp::class.java, TeamPKProtocol.PTeamPkFriendModStartPkReq())
     }
 
     /**

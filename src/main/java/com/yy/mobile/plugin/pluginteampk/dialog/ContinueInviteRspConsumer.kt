@@ -41,8 +41,7 @@ class ContinueInviteRspConsumer(internal val dialog: PKFriendMatchDialog) : Cons
                             .doOnComplete(ContinueInviteCompleteAction(this))
                             .subscribe(ContinueInviteTickConsumer(this), ContinueInviteTickErrorConsumer))
         } else if (!rsp.message.isNullOrEmpty()) {
-            val message = rsp.message
-            ToastUtil.showToast(message)
+            ToastUtil.showToast(rsp.message)
             MLog.error(dialog.TAG, "continueInviteReq error:${rsp.message}")
             dialog.hideDialog(false)
         }

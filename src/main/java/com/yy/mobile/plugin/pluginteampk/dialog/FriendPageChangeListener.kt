@@ -16,8 +16,6 @@ class FriendPageChangeListener(private val dialog: InvitedFriendDialog) : ViewPa
         // The double-bang throws if the dialog has no view; a missing pager or other adapter type
         // skips the refresh.
         val pager = dialog.view!!.findViewById<ViewPager>(R.id.friend_view_pager)
-        val adapter = pager?.adapter
-        val adapter1 = adapter as? InvitedFriendDialog.FriendsPagerAdapter
-        adapter1?.autoRefreshFirstPage()
+        (pager?.adapter as? InvitedFriendDialog.FriendsPagerAdapter)?.autoRefreshFirstPage()
     }
 }

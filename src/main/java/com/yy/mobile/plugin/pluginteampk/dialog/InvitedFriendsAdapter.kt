@@ -287,8 +287,7 @@ abstract class InvitedFriendsAdapter(
             isTickStart = true
             // Runs on the main thread, so each tick touches recordMap on the same thread as bind,
             // which keeps the plain mutable map from being changed concurrently.
-            val disposable = Observable.interval(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(CountDownTickConsumer, CountDownTickErrorConsumer)
-            tickDisposable.add(disposable)
+            tickDisposable.add(Observable.interval(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(CountDownTickConsumer, CountDownTickErrorConsumer))
         }
 
         /**

@@ -100,8 +100,8 @@ class PKFriendMatchDialog : BasePopupComponent() {
         info?.let {
             // The invite countdown runs only when invite info was loaded. intervalRange(0, 16)
             // emits 0..15: the first tick comes at once and the rest one second apart.
-            // refuseSecondsLeft = 15 - tick, so the label shows 15s down to 0s. Completion follows the last tick, about
-            // 15 seconds in.
+            // refuseSecondsLeft = 15 - tick, so the label shows 15s down to 0s. Completion follows
+            // the last tick, about 15 seconds in.
             val time = 15
             val countDownDisposable =
                 Observable.intervalRange(0, time.toLong() + 1, 0, 1000, TimeUnit.MILLISECONDS,

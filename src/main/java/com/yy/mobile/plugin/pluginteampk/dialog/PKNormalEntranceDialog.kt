@@ -88,8 +88,7 @@ class PKNormalEntranceDialog : BasePopupComponent() {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window = dialog.window
-        window?.apply {
+        dialog.window?.apply {
             setBackgroundDrawableResource(R.color.transparent)
             setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -166,10 +165,9 @@ class PKNormalEntranceDialog : BasePopupComponent() {
         nextBeginTime = StringUtils.objectToString(extendInfo["nextBeginTime"])
         isAnchor = StringUtils.objectToString(extendInfo["isAnchor"])
         errMsg = teamInfo.errMsg
-        val result = teamInfo.result
         // On a non-zero result the phase, state and text fields are already updated, but the
         // layout is left as it was.
-        if (result != 0){
+        if (teamInfo.result != 0){
             MLog.info(TAG, "[hwt][onTeamPKNotify][结果失败]")
             return
         }

@@ -135,8 +135,7 @@ class TeamPkLiveCoreImpl : EmptyEventCompat(), ITeamPkLiveCore {
         clearPosInfoMap()
 
         // 恢复娱乐公屏参数
-        val icommonScreen: ICommonScreenCore = ICoreManagerBase.getCore(ICommonScreenCore::class.java)
-        icommonScreen.setVerticalParams("entertainment", null)
+        ICoreManagerBase.getCore(ICommonScreenCore::class.java).setVerticalParams("entertainment", null)
     }
 
     /**
@@ -160,8 +159,7 @@ class TeamPkLiveCoreImpl : EmptyEventCompat(), ITeamPkLiveCore {
      * 主持人更新麦位
      */
     override fun updatePosition(posInfoList: MutableList<PositionInfo>) {
-        val hasPosChanged = hasPositionChanged(posInfoList)
-        if (hasPosChanged) {
+        if (hasPositionChanged(posInfoList)) {
             MLog.info(TAG, "updatePosition position changed")
 
             // 更新麦位信息

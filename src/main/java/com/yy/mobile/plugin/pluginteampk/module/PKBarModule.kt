@@ -108,9 +108,8 @@ class PKBarModule : LayoutModule() {
     private fun forceScreenProtrait() {
         // Portrait is forced only when the logged-in user is not the mobile-live broadcaster. A
         // null orientation result means it is unknown, and nothing is changed.
-        val mobileCore = CoreFactory.getCore(IMobileLiveCore::class.java)
         // 当前用户不是手机开播主播时强制竖屏
-        if (!mobileCore.isLoginUserMobileLive) {
+        if (!CoreFactory.getCore(IMobileLiveCore::class.java).isLoginUserMobileLive) {
             val isPortrait = ScreenRotationUtils.isPortrait(activity)
             if (isPortrait != null) {
                 if (!isPortrait) {
@@ -181,8 +180,7 @@ class PKBarModule : LayoutModule() {
 
 
     fun updateView() {
-        val teamPKCore: ITeamPKCore = ICoreManagerBase.getCore(ITeamPKCore::class.java)
-        val pkNotify: TeamPKNotify = teamPKCore.pkInfo
+        val pkNotify = ICoreManagerBase.getCore(ITeamPKCore::class.java).pkInfo
 
         MLog.info(TAG, "No tile? tv: $pkBarTitle, title:${pkNotify.title}")
         mRootView.visibility = View.VISIBLE
@@ -197,14 +195,12 @@ class PKBarModule : LayoutModule() {
         // 换肤
         MLog.info(TAG, "updateView pkNotify.anchors= " + pkNotify.anchors)
         if (pkNotify.anchors.isNotEmpty()) {
-            val ll = pkNotify.anchorsInfo
             // The skin applies only when the anchor matching the current top-mic uid has show_skin
             // set. If there is no match, the default look stays.
-            val info: TeamPKNotify.Anchor? = ll.firstOrNull { it.uid == ChannelApi.Factory.get().currentTopMicId}
+            val info: TeamPKNotify.Anchor? = pkNotify.anchorsInfo.firstOrNull { it.uid == ChannelApi.Factory.get().currentTopMicId}
 
             if (info != null) {
-                val showSkin = info.show_skin
-                if (showSkin) {
+                if (info.show_skin) {
                     try {
                         MLog.info(TAG, pkNotify.getSkinJson())
                         val skinJson = pkNotify.getSkinJson()
@@ -329,8 +325,7 @@ class PKBarModule : LayoutModule() {
 
 
     fun startCountDown() {
-        val teamPKCore: ITeamPKCore = ICoreManagerBase.getCore(ITeamPKCore::class.java)
-        val pkNotify: TeamPKNotify = teamPKCore.pkInfo
+        val pkNotify = ICoreManagerBase.getCore(ITeamPKCore::class.java).pkInfo
 
         // Every update reloads the remaining time from the notify, so the local countdown follows
         // the core's value instead of drifting on its own.

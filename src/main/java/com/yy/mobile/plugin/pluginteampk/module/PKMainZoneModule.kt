@@ -73,9 +73,8 @@ class PKMainZoneModule : LayoutModule() {
         // The handler is null until the view is attached, in which case the height is never set.
         // The 500 ms delay runs after attachment.
         mMainZone?.handler?.postDelayed({
-            val screen = ScreenUtil.getInstance()
             // Zone height is three quarters of the screen width, e.g. 1080 px wide gives 810 px.
-            mZoneHeight = (screen.widthPixels * 3.0f / 4.0f).toInt()
+            mZoneHeight = (ScreenUtil.getInstance().widthPixels * 3.0f / 4.0f).toInt()
             val zoneView = (mMainZone?.parent as? YYFrameLayout)
             zoneView?.layoutParams?.height = mZoneHeight
             zoneView?.requestLayout()

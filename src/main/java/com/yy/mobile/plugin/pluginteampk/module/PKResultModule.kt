@@ -49,12 +49,10 @@ class PKResultModule : LayoutModule() {
     }
 
     private fun updateResultHeight() {
-        val instance = ScreenUtil.getInstance()
         // Height is three quarters of the screen width, e.g. 1080 px wide gives 810 px.
-        val height = (instance.widthPixels * 3.0f / 4.0f).toInt()
+        val height = (ScreenUtil.getInstance().widthPixels * 3.0f / 4.0f).toInt()
         main?.apply {
-            val lp = layoutParams
-            lp?.height = height
+            layoutParams?.height = height
             requestLayout()
         }
     }
@@ -113,8 +111,7 @@ class PKResultModule : LayoutModule() {
             val disposable = parserSvgaFile(if (win) winSVGAPath else failSVGAPath)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ videoItem ->
-                    val drawable = SVGADrawable(videoItem)
-                    setImageDrawable(drawable)
+                    setImageDrawable(SVGADrawable(videoItem))
                     startAnimation()
                 }, { error: Throwable? ->
                     MLog.info(TAG, "parse svaga error:${error}")
@@ -136,8 +133,7 @@ class PKResultModule : LayoutModule() {
                 return@create
             }
             if (svgaFilePath.isEmpty().not()) {
-                val parser = SVGAParser(context)
-                parser.parse(svgaFilePath, object : SVGAParser.ParseCompletion {
+                SVGAParser(context).parse(svgaFilePath, object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         // After disposal the callbacks are dropped, so a late parse result after
                         // clear() never reaches the subscriber.

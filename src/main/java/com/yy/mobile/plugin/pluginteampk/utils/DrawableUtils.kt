@@ -60,8 +60,7 @@ object DrawableUtils {
             return null
         }
         try {
-            val context = BasicConfig.getInstance().appContext
-            drawable = context.resources.getDrawable(id)
+            drawable = BasicConfig.getInstance().appContext.resources.getDrawable(id)
         } catch (e: Resources.NotFoundException) {
             e.printStackTrace()
         }

@@ -17,9 +17,7 @@ object NumFormatUtils {
         var s = "0"
 
         try {
-            val pattern = "#,###,###"
-            val df = DecimalFormat(pattern)
-            s = df.format(num)
+            s = DecimalFormat("#,###,###").format(num)
         } catch (e: Exception) {
             MLog.error(TAG, "format error:$e")
         }

@@ -252,15 +252,13 @@ class PKMainZoneView @JvmOverloads constructor(
             return
         }
 
-        val formatter = ItemValueFormatter
-
         mItems[pos]?.let {
             // Equal values return early, so repeated updates do not rewrite the text.
             if (it.value == value){
                 return
             }
             it.value = value
-            it.valueTxv?.text = formatter(value)
+            it.valueTxv?.text = ItemValueFormatter(value)
         }
     }
 

@@ -123,8 +123,7 @@ class FloatViewController(private val context: FragmentActivity) : EmptyEventCom
 
             // Clears any prior animation before starting the endless spin.
             floatView?.clearAnimation()
-            val anim = createRotateAnimation()
-            floatView?.startAnimation(anim)
+            floatView?.startAnimation(createRotateAnimation())
         }
     }
 

@@ -151,8 +151,7 @@ public class RadarController extends BasicController {
             MLog.info(TAG, "[xyj][OnTeamPKNotify][数据空]");
             return;
         }
-        int result = pkNotifyInfo.getResult();
-        if (result != 0) {
+        if (pkNotifyInfo.getResult() != 0) {
             MLog.info(TAG, "[xyj][OnTeamPKNotify][结果失败]");
             return;
         }
@@ -236,8 +235,7 @@ public class RadarController extends BasicController {
         }
 
         if (!FP.empty(signupEndTime)) {
-            final long countDown = StringUtils.safeParseLong(signupEndTime);
-            startCountDown(countDown);
+            startCountDown(StringUtils.safeParseLong(signupEndTime));
         }
     }
 

@@ -30,8 +30,7 @@ class AnchorPreviewController : DefaultPublisherEventHandler() {
         }
 
     init {
-        val instance = StreamPublisherManager.getInstance()
-        instance.addPublisherEventHandler(this)
+        StreamPublisherManager.getInstance().addPublisherEventHandler(this)
         // publisherEventHandler should be removed in release
     }
 
@@ -54,8 +53,7 @@ class AnchorPreviewController : DefaultPublisherEventHandler() {
      */
     fun onTeamPKStart(posInfoList: List<PositionInfo>) {
         currentLiveType = getLiveConfigType(posInfoList)
-        val instance = StreamPublisherManager.getInstance()
-        if (instance.videoState != VideoState.Publishing) {
+        if (StreamPublisherManager.getInstance().videoState != VideoState.Publishing) {
             MLog.info(TAG, "has not publish video, cache posInfoList, wait publish success")
             mCachedPosInfoList = posInfoList.toMutableList()
             return

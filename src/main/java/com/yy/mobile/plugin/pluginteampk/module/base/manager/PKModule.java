@@ -6,11 +6,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -46,9 +44,7 @@ public abstract class PKModule extends EmptyEventCompat {
         if (mContext == null) {
             mContext = new WeakReference<>(activity);
             dm = new DisplayMetrics();
-            WindowManager windowManager = activity.getWindowManager();
-            Display display = windowManager.getDefaultDisplay();
-            display.getMetrics(dm);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             // screenWith is always the shorter screen side and screenHight the longer, whatever
             // the current orientation, e.g. 1080x1920 or 1920x1080 both give 1080 and 1920.
             screenWith = (dm.widthPixels < dm.heightPixels) ? dm.widthPixels : dm.heightPixels;
@@ -69,8 +65,7 @@ public abstract class PKModule extends EmptyEventCompat {
                 // stay next to the new root.
                 container.removeAllViews();
             }
-            LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-            mRootView = onCreateView(layoutInflater, container);
+            mRootView = onCreateView(getActivity().getLayoutInflater(), container);
         }
         onViewCreated(mRootView);
     }
