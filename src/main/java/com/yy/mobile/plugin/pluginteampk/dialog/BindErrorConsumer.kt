@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  */
 internal object BindErrorConsumer : Consumer<Throwable> {
 
-    override fun accept(it: Throwable?) {
+    override fun accept(t: Throwable?) {
 
     }
 }

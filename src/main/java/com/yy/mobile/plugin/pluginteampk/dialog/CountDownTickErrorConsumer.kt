@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
  * handler.
  */
 internal object CountDownTickErrorConsumer : Consumer<Throwable> {
-    override fun accept(it: Throwable?) {
+    override fun accept(t: Throwable?) {
     }
 }

@@ -12,7 +12,7 @@ import org.jetbrains.anko.bundleOf
  * Asks for dialog type 10 with friend mode "2" whenever the source emits.
  */
 internal object FriendEntranceBackClickConsumer : Consumer<Any> {
-    override fun accept(it: Any) {
+    override fun accept(value: Any) {
         RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.FRIENDMOD_LEVEANDMIXISCOMFIRE, bundleOf("pk_mod" to "2")))
     }
 }

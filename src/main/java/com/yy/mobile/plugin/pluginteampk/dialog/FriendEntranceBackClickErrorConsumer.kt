@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
  * Swallows errors so the source subscription keeps no crash path.
  */
 internal object FriendEntranceBackClickErrorConsumer : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
+    override fun accept(t: Throwable) {
     }
 }

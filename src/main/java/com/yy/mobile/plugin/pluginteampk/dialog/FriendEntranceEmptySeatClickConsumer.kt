@@ -13,7 +13,7 @@ import org.jetbrains.anko.bundleOf
  * Opens dialog type 3 in mode 2 for the given game and seat.
  */
 internal class FriendEntranceEmptySeatClickConsumer(private val info: FriendModTeamInfoNotify, private val seatId: Int) : Consumer<Any> {
-    override fun accept(it: Any) {
+    override fun accept(value: Any) {
         // The game id is read when the event fires, not when this object is built.
         RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.INVITEDFRIEND, bundleOf("mode" to 2,
                 "gameId" to info.gameId,

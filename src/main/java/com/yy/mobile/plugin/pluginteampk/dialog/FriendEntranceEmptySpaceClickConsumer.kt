@@ -13,7 +13,7 @@ import org.jetbrains.anko.bundleOf
  * "2".
  */
 internal object FriendEntranceEmptySpaceClickConsumer : Consumer<Any> {
-    override fun accept(it: Any) {
+    override fun accept(value: Any) {
         RxBus.getDefault().post(TeamPK_OnDialogShow_EventArgs(DIALOG_ACTION.FRIENDMOD_LEVEANDMIXISCOMFIRE, bundleOf("pk_mod" to "2")))
     }
 }

@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
  * Errors are ignored.
  */
 internal object FriendEntranceLevelClickErrorConsumer : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
+    override fun accept(t: Throwable) {
     }
 }

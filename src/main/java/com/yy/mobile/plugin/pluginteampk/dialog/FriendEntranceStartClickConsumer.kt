@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
  * UI thread.
  */
 internal object FriendEntranceStartClickConsumer : Consumer<Any> {
-    override fun accept(it: Any) {
+    override fun accept(value: Any) {
         // The core must be registered, otherwise the non-null assertion throws here.
         CoreFactory.getCore(ITeamPKCore::class.java)!!.teamPkFriendModStartPkReq()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
  * Swallows errors so a failing click source is ignored.
  */
 internal object FriendEntranceStartClickErrorConsumer : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
+    override fun accept(t: Throwable) {
     }
 }

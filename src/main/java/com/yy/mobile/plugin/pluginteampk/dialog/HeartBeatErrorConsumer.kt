@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
  * Heartbeat errors are swallowed.
  */
 internal object HeartBeatErrorConsumer : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
+    override fun accept(t: Throwable) {
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
  * is unused.
  */
 internal class HeartBeatTickConsumer(private val gameId: String) : Consumer<Long> {
-    override fun accept(it: Long) {
+    override fun accept(tick: Long) {
         // This throws if the core is missing from the factory.
         CoreFactory.getCore(ITeamPKCore::class.java)!!.teamPkFriendModHeartBeat(gameId)
     }

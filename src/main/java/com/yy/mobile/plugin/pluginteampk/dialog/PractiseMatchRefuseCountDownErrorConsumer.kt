@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  * logging.
  */
 object PractiseMatchRefuseCountDownErrorConsumer : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
+    override fun accept(t: Throwable) {
     }
 
 }
