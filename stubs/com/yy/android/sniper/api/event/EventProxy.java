@@ -20,7 +20,7 @@ public abstract class EventProxy<T> implements EventBinder<T> {
         }
     };
 
-    /** Overridden by each binder to hand the event to the target's handler (C1: not abstract). */
+    /** Overridden by each binder to hand the event to the target's handler (not abstract). */
     public void projectEventConsume(Object event) {
     }
 

@@ -27,7 +27,7 @@ import tv.athena.live.api.entity.ChannelNum
 import tv.athena.live.streamanagerchor.Publisher
 import tv.athena.live.streamanagerchor.bean.LiveConfig
 
-/** J25: a live anchor in the PK links its stream to the other anchors' channels (PkBarController → TeamPkLiveCoreImpl → AnchorPreviewController). */
+/** A live anchor in the PK links its stream to the other anchors' channels (PkBarController → TeamPkLiveCoreImpl → AnchorPreviewController). */
 @RunWith(RobolectricTestRunner::class)
 class AnchorLinkJobsTest {
     private val subs = CompositeDisposable()
@@ -63,7 +63,7 @@ class AnchorLinkJobsTest {
     private fun anchorsInOrder(vararg n: Int) = n.map { TestHost.anchors()[it - 1] }
 
     @Test
-    fun j25_liveAnchorInPk_switchesTemplate_forwardsPerSeat_followsPositions_finishesAndReleases() {
+    fun liveAnchorInPk_switchesTemplate_forwardsPerSeat_followsPositions_finishesAndReleases() {
         LoginUtil.setUid(20001)
         publisher.videoState = Publisher.VideoState.Publishing
         TestHost.start()

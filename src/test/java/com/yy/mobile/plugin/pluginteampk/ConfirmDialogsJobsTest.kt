@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
-/** J24 confirm and notice dialogs, J22 practice result, J29 web view popup and practice result invite popup. */
+/** Confirm and notice dialogs, the practice result, the web view popup and the practice result invite popup. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmDialogsJobsTest {
     @Before fun setUp() = TestHost.setUp()
@@ -45,7 +45,7 @@ class ConfirmDialogsJobsTest {
     private fun press(button: Int) { alert!!.getButton(button).performClick(); TestHost.idle() }
 
     @Test
-    fun j24_confirmDialogsSendTheirRequests() {
+    fun confirmDialogsSendTheirRequests() {
         TestHost.start(positive = false)
         listOf(
                 Triple(5, "是否退出当前队伍？", 4),
@@ -71,7 +71,7 @@ class ConfirmDialogsJobsTest {
     }
 
     @Test
-    fun j24_noticesAndCloseAll() {
+    fun noticesAndCloseAll() {
         TestHost.start(positive = false)
         post(11, "content" to "队伍已满")
         val full = alert!!
@@ -97,7 +97,7 @@ class ConfirmDialogsJobsTest {
     }
 
     @Test
-    fun j22_practiceResult_winPartnersAndNeighbourButton() {
+    fun practiceResult_winPartnersAndNeighbourButton() {
         HostCores.mobileLive.loginUserMobileLive = true
         TestHost.start(positive = false)
         fun anchor(uid: Int, nick: String, button: Int, neighbor: String = "") =
@@ -130,7 +130,7 @@ class ConfirmDialogsJobsTest {
     }
 
     @Test
-    fun j29_webViewPopup_hostsThePageAndClosesOnCloseHalfWindow() {
+    fun webViewPopup_hostsThePageAndClosesOnCloseHalfWindow() {
         val web = PKWebViewDialog.newInstance("https://rule.example/teampk")
         web.show(TestHost.activity.supportFragmentManager, "rule")
         TestHost.idle()
@@ -149,7 +149,7 @@ class ConfirmDialogsJobsTest {
     }
 
     @Test
-    fun j29_practiceResultInvitePopup_okClosesTheNotice() {
+    fun practiceResultInvitePopup_okClosesTheNotice() {
         TestHost.start(positive = false)
         post(30)
         val notice = alert!!

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** J8-J11 and J19: the entrance drawer, the three team drawers and the sign-up radar, driven by taps and server messages. */
+/** The entrance drawer, the three team drawers and the sign-up radar, driven by taps and server messages. */
 @RunWith(RobolectricTestRunner::class)
 class EntranceDrawersJobsTest {
     private val me = 10001L
@@ -87,7 +87,7 @@ class EntranceDrawersJobsTest {
 
     private fun closed() = center.closedTaskIds.contains(130L) && TestHost.dialogs().isEmpty()
 
-    // ---- J8 ----
+    // ---- entrance drawer ----
     @Test fun entranceDrawerShowsStartTimesSendsJoinsAndCloses() {
         val hostPages = mutableListOf<String>()
         val sub = RxBus.getDefault().register(WebOpenCommonWebComponentApi::class.java, true).subscribe { hostPages += it.url }
@@ -124,7 +124,7 @@ class EntranceDrawersJobsTest {
         assertTrue(closed())
     }
 
-    // ---- J9 ----
+    // ---- classic team drawer ----
     @Test fun classicDrawerShowsSeatsInvitesAndSignsUp() {
         TestHost.start(extend = bundleOf("cmd" to "teamPKJoinGame"))
         assertEquals(listOf(mapOf("isNewRaceMod" to "1")), sentMaps(3))
@@ -206,7 +206,7 @@ class EntranceDrawersJobsTest {
         assertTrue(closed())
     }
 
-    // ---- J10 ----
+    // ---- friend team drawer ----
     @Test fun friendDrawerShowsSixSeatsInvitesAndQuits() {
         TestHost.start()
         tap(shown("PKEntranceMainDialog").find(R.id.entry_2))
@@ -247,7 +247,7 @@ class EntranceDrawersJobsTest {
         assertTrue(TestHost.sent(20).size >= 2)
     }
 
-    // ---- J11 ----
+    // ---- practice team drawer ----
     @Test fun practiceDrawerStartsMatchingInvitesHidesToFloatAndQuits() {
         RxJavaPlugins.setComputationSchedulerHandler { TestScheduler() }
         TestHost.start()
@@ -317,7 +317,7 @@ class EntranceDrawersJobsTest {
         assertTrue(closed())
     }
 
-    // ---- J19 ----
+    // ---- sign-up radar ----
     private fun radar() = (CoreApiManager.getInstance().getApi(IActNativeApi::class.java) as IActNativeApi.Impl).views["TAG_TEAMPK_RADAR"]
     private fun radarShown() = radar()?.isAttachedToWindow == true
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** The entry point's jobs (J1-J5, J27) and the rules they rest on: stale broadcasts, the blacklist. */
+/** The entry point's jobs and the rules they rest on: stale broadcasts, the blacklist. */
 @RunWith(RobolectricTestRunner::class)
 class EntryPointJobsTest {
     private val subs = CompositeDisposable()
@@ -67,7 +67,7 @@ class EntryPointJobsTest {
 
     private fun cmd(cmd: String) = Bundle().apply { putString("cmd", cmd) }
 
-    @Test fun j1_initializeRegistersTheCoresAroundTheListenerHooks() {
+    @Test fun initializeRegistersTheCoresAroundTheListenerHooks() {
         val steps = mutableListOf<String>()
         TestHost.plugin.setListener(object : PluginEntryPointActionStepListenerAdapter() {
             override fun beforeDartsInitialize() { steps += "before" }
@@ -90,7 +90,7 @@ class EntryPointJobsTest {
         assertEquals(3, CoreFactory.getCore(ITeamPKCore::class.java).pkInfo.state)
     }
 
-    @Test fun j2_positiveStartJoinsTheTeamOrOpensTheEntranceDrawer() {
+    @Test fun positiveStartJoinsTheTeamOrOpensTheEntranceDrawer() {
         TestHost.start(extend = cmd("teamPKJoinGame"))
         assertEquals("1", TestHost.sent(3).single().map()["isNewRaceMod"])
         assertEquals(1, center.loadingFinishCount)
@@ -101,7 +101,7 @@ class EntryPointJobsTest {
         assertEquals(1, center.loadingFinishCount)
     }
 
-    @Test fun j3_passiveStartPostsEachPushedMessage() {
+    @Test fun passiveStartPostsEachPushedMessage() {
         passive(10, 30001, 5, "邀请人甲", "", emptyMap<String, String>())
         assertTrue(texts("BeInvitedDialog").contains("邀请人甲"))
         TestHost.close()
@@ -127,7 +127,7 @@ class EntryPointJobsTest {
         assertEquals(1, TestHost.sent(1).size)
     }
 
-    @Test fun j4_pkViewInflatesTheBarRotatesAndTearsDown() {
+    @Test fun pkViewInflatesTheBarRotatesAndTearsDown() {
         TestHost.start()
         TestHost.pkNotify(state = 2)
         TestHost.pkView()
@@ -146,7 +146,7 @@ class EntryPointJobsTest {
         assertFalse(ChannelPkDisPatcher.getInstance().isInit)
     }
 
-    @Test fun j5_closeClearsTheCoreResetsTheBackgroundAndTearsDown() {
+    @Test fun closeClearsTheCoreResetsTheBackgroundAndTearsDown() {
         TestHost.start()
         assertNotNull(TestHost.dialog("PKEntranceMainDialog"))
         TestHost.pkNotify(state = 2)
@@ -164,7 +164,7 @@ class EntryPointJobsTest {
         assertTrue(pkStarts.isEmpty())
     }
 
-    @Test fun j27_stopLiveOrLeavingTheChannelTearsDownAndReleasesTheLiveCore() {
+    @Test fun stopLiveOrLeavingTheChannelTearsDownAndReleasesTheLiveCore() {
         HostCores.mobileLive.loginUserMobileLive = true
         LoginUtil.setUid(20001)
         val templates = record(ChangeToTeamPKTemplateArgs::class.java)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J12 invite friends, J13 be invited, J14 start countdowns, J21 continue-invite dialogs, and their rules. */
+/** Invite friends, be invited, the start countdowns, the continue-invite dialogs, and their rules. */
 @RunWith(RobolectricTestRunner::class)
 // RxJava's periodic timers (Observable.interval/intervalRange) pace themselves by System.currentTimeMillis; instrumenting
 // io.reactivex makes that read Robolectric's clock, so the countdowns follow the looper time the tests advance.
@@ -65,7 +65,7 @@ class InviteDialogsJobsTest {
     private fun invite(pos: Int) { row(pos).findViewById<View>(R.id.invited_btn).performClick(); TestHost.idle() }
 
     @Test
-    fun j12_inviteFriends_pagesSearchInviteAndRefusal() {
+    fun inviteFriends_pagesSearchInviteAndRefusal() {
         TestHost.start(positive = false)
         post(3, "mode" to 1)
         assertEquals(listOf("0 1 20 {ftype=1}", "0 1 20 {ftype=2}"), TestHost.sent(8).map { it.fields('u', 'u', 'u') })
@@ -160,7 +160,7 @@ class InviteDialogsJobsTest {
     }
 
     @Test
-    fun j13_beInvited_acceptRefuseAndTimeoutPerMode() {
+    fun beInvited_acceptRefuseAndTimeoutPerMode() {
         TestHost.start(positive = false)
         TestHost.server(10, 20001, 5, "邀请人", "", mapOf<String, String>())
         assertTrue(texts("BeInvitedDialog").containsAll(listOf("赛道模式·邀请你加入他的战队", "邀请人", "拒绝 (15s)")))
@@ -185,7 +185,7 @@ class InviteDialogsJobsTest {
     }
 
     @Test
-    fun j14_startCountdowns() {
+    fun startCountdowns() {
         TestHost.start(positive = false)
         TestHost.pkNotify(state = 2, ltime = 3, now = now, anchors = TestHost.anchors("logoUrl" to ""))
         val start = ShadowDialog.getLatestDialog() as StartGameDialog
@@ -227,7 +227,7 @@ class InviteDialogsJobsTest {
     private fun visible(tag: String, id: Int) = TestHost.dialog(tag)!!.requireView().findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
-    fun j21_continueInvite_friendAcceptWaitSuccess_practiceRefuse() {
+    fun continueInvite_friendAcceptWaitSuccess_practiceRefuse() {
         TestHost.start(positive = false)
         continueInvite(2, 1)
         val tag = "PKFriendMatchDialog"

@@ -46,7 +46,7 @@ import java.util.zip.DeflaterOutputStream
 import javax.imageio.ImageIO
 import java.util.concurrent.TimeUnit
 
-/** The live-room jobs: PK bar (J15), main zone (J16), notices (J17), result (J18), matching float (J20), help pop (J23). */
+/** The live-room jobs: PK bar, main zone, notices, result, matching float, help pop. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomJobsTest {
     private val subs = CompositeDisposable()
@@ -82,7 +82,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun j15_pkBar_showsScoresCountdownBuffWinIcons_andQuitReachesServer() {
+    fun pkBar_showsScoresCountdownBuffWinIcons_andQuitReachesServer() {
         LoginUtil.setUid(20001)
         enterPk(2, mapOf("b_num" to "12345", "r_num" to "4000", "b_buff" to "10", "quit_show" to "1"))
         assertEquals("团战", txt(R.id.pk_bar_title))
@@ -157,7 +157,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun j16_mainZone_showsSixAnchors_andNameTapOpensInfoCard() {
+    fun mainZone_showsSixAnchors_andNameTapOpensInfoCard() {
         VideoPlayStatusEventHandler.getInstance().setVideoPlayStatus(20003, VideoPlayStatus.STOP)
         val anchors = TestHost.anchors().mapIndexed { i, a ->
             a + when (i) {
@@ -198,7 +198,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun j17_notices_queued_oneAtATimeForFiveSeconds() {
+    fun notices_queued_oneAtATimeForFiveSeconds() {
         enterPk(1, mapOf("pk_notice_text" to "第一条"))
         assertTrue(v<View>(R.id.notice).isShown)
         assertEquals("第一条", txt(R.id.notice))
@@ -218,7 +218,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun j18_result_playsWinAndLoseOnEachSideAtPhase8() {
+    fun result_playsWinAndLoseOnEachSideAtPhase8() {
         enterPk(2)
         assertFalse(v<View>(R.id.main).isShown)
         TestHost.pkNotify(state = 2, phase = 8, extend = mapOf("win_info" to "2"))
@@ -247,7 +247,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun j20_matchingFloat_onActivityContent_heartbeat_tapReopensDrawer() {
+    fun matchingFloat_onActivityContent_heartbeat_tapReopensDrawer() {
         RxJavaPlugins.setComputationSchedulerHandler { scheduler }
         TestHost.start()
         val float = matchingFloat()
@@ -298,7 +298,7 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun j23_helpTap_showsTrackedHelpPop_closeAllHidesIt() {
+    fun helpTap_showsTrackedHelpPop_closeAllHidesIt() {
         TestHost.start()
         val entrance = TestHost.dialog("PKEntranceMainDialog")!!
         entrance.requireView().findViewById<View>(R.id.iv_help).performClick()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** PkBarController (J28 and the rules of J15's PK bar): the plugin_state/state/phase switch and the protection timers. */
+/** PkBarController (the reload protection and the rules of the PK bar): the plugin_state/state/phase switch and the protection timers. */
 @RunWith(RobolectricTestRunner::class)
 class PkBarControllerRulesTest {
     private val subs = CompositeDisposable()
@@ -49,7 +49,7 @@ class PkBarControllerRulesTest {
         EntTransport.SENT.clear()
     }
 
-    @Test fun j28_reloadAfterTheCountdownThenResetAndCloseWhenNotifiesStop() {
+    @Test fun reloadAfterTheCountdownThenResetAndCloseWhenNotifiesStop() {
         pkOnScreen(ltime = 30)
         advance(34.9)
         assertTrue(TestHost.sent(1).isEmpty())

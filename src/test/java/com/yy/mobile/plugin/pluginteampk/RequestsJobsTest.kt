@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J7: every ITeamPKCore request reaches the server stand-in marshalled; J26: drawer taps report statistics. */
+/** Every ITeamPKCore request reaches the server stand-in marshalled; drawer taps report statistics. */
 @RunWith(RobolectricTestRunner::class)
 class RequestsJobsTest {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** J6: the team PK server's messages reach TeamPKCoreImpl through the transport; its caches, events and rules. */
+/** The team PK server's messages reach TeamPKCoreImpl through the transport; its caches, events and rules. */
 @RunWith(RobolectricTestRunner::class)
 class ServerMessagesJobsTest {
     private val subscriptions = CompositeDisposable()
