@@ -332,8 +332,8 @@ class InvitedFriendsFragment : EventBaseFragment() {
         MLog.info(TAG, "searchTeamPkFriend keywork: $keyword")
         val isClearList = mCurPage == 1
         mPageRequestDisposable?.dispose()
-        // An empty keyword falls back to search type 0, the same as a plain query, and line 326
-        // then expects a type 0 response.
+        // An empty keyword falls back to search type 0, the same as a plain query, and the
+        // response check below then expects a type 0 response.
         val searchType = if (TextUtils.isEmpty(keyword)) 0 else 1
 
         mPageRequestDisposable = ICoreManagerBase.getCore(ITeamPKCore::class.java)
