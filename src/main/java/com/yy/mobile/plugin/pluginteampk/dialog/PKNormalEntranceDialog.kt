@@ -326,10 +326,10 @@ class PKNormalEntranceDialog : BasePopupComponent() {
 
                 //占位是1
                 if (anchors.size == 1) {
-                    onSiguUpButtonChangeClose("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, SingleAnchorSignUpClickListener(anchors))
+                    onSiguUpButtonChangeClose("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, SignUpClickListener(anchors))
                 }
                 else {
-                    onSiguUpButtonChangeSecondSure("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, MultiAnchorSignUpClickListener(anchors))
+                    onSiguUpButtonChangeSecondSure("立即报名", "#000000", R.drawable.teampk_bg_invite_btn, SignUpClickListener(anchors))
                 }
             }
             // States 0 and 1 keep whatever button the steps above set. States 2 and 3 then replace

@@ -15,7 +15,7 @@ import org.jetbrains.anko.bundleOf
  * With one or two anchors this opens dialog type 7; with exactly three it sends the sign-up
  * request. An empty list, or more than three, does nothing beyond the statistic.
  */
-class SingleAnchorSignUpClickListener(private val anchors: List<Any>) : View.OnClickListener {
+class SignUpClickListener(private val anchors: List<Any>) : View.OnClickListener {
     override fun onClick(v: View?) {
         TeamPkHiido.post("0003")
         val size = anchors.size
